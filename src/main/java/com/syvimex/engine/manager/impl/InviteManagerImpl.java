@@ -1,0 +1,62 @@
+package com.syvimex.engine.manager.impl;
+
+import android.app.Activity;
+
+import com.syvimex.engine.controller.GameController;
+import com.syvimex.event.InviteEvent;
+import com.syvimex.event.handler.InviteHandler;
+import com.syvimex.manager.InviteManager;
+
+import java.util.List;
+
+/**
+ * Routes invite requests to a named third platform and keeps at most one invite handler registered
+ * on the event bus at a time.
+ */
+public class InviteManagerImpl implements InviteManager {
+	protected InviteHandler lastHandler;
+	
+	@Override
+	public void requestInvite(Activity activity, String platformName, InviteRequest req, InviteHandler handler) {
+		// unregister last handler, register the new handler if one is given
+		if (lastHandler != null) {
+			GameController.getInstance().eventBus.unregisterHandler(lastHandler);
+		}
+		if (handler != null) {
+			GameController.getInstance().eventBus.registerHandler(handler);
+			lastHandler = handler;
+		}
+		
+		// remember the activity so that we can retrieve it later.
+		GameController.getInstance().activityHolder.rememberActivity(activity);
+		
+		// Sanity check. this option may be disabled.
+		if (GameController.getInstance().thirdPlatformManager.isThirdPlatformEnabled(platformName)) {
+			// When the platform is disabled nothing is posted, so the registered handler receives
+			// no event for this request.
+			GameController.getInstance().thirdPlatformManager.getThirdPlatformByName(platformName).requestInvite(req);
+		}
+	}
+	
+	@Override
+	public List<String> getEnabledPlatformNames() {
+		return GameController.getInstance().thirdPlatformManager.getEnabledThirdPlatformNames();
+	}
+
+	@Override
+	public boolean isPlatformEnabled(String platformName) {
+		return GameController.getInstance().thirdPlatformManager.isThirdPlatformEnabled(platformName);
+	}
+	
+	protected void notifyShareSuccess(String name) {
+		// Success uses status 0 and carries the name. Failure uses status 2 with no name.
+		InviteEvent ie = new InviteEvent(0, name);
+		GameController.getInstance().eventBus.postEvent(ie);
+	}
+
+	protected void notifyShareFailed() {
+		InviteEvent ie = new InviteEvent(2, null);
+		GameController.getInstance().eventBus.postEvent(ie);
+	}
+
+}

@@ -1,0 +1,311 @@
+package com.syvimex.engine.manager.impl;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.syvimex.R;
+import com.syvimex.engine.controller.GameController;
+import com.syvimex.engine.controller.UserSession;
+import com.syvimex.engine.manager.AbstractUserManager;
+import com.syvimex.engine.thirdplatform.ThirdPlatform;
+import com.syvimex.entity.User;
+import com.syvimex.event.UserLogoutEvent;
+import com.syvimex.event.handler.SwitchUserHandler;
+import com.syvimex.event.handler.ThirdplatformFriendInforHandler;
+import com.syvimex.network.GuestLoginRequest;
+import com.syvimex.network.LoginRequest;
+import com.syvimex.ui.origin.ChooseUpgradeStage;
+import com.syvimex.ui.origin.OriginalLoginActivity;
+import com.syvimex.ui.origin.SwitchBindDialog;
+import com.syvimex.utils.Logger;
+
+import java.util.List;
+
+/**
+ * Runs the login, switch, bind and logout flows through the game controller's shared modules.
+ */
+public class UserManagerImpl extends AbstractUserManager {
+
+	@Override
+	public void requestSwitchUser(Activity activity,
+			SwitchUserHandler handler, boolean switchSystemActiviy) {
+
+		// keep only one login/switchuser page
+		ActivityHolder activityHolder = GameController.getInstance().activityHolder;
+		// A login page counts as open only while the flag is set and its activity is still alive
+		// and not finishing.
+		boolean inProgress = activityHolder.loginInProgress
+				&& activityHolder.activityRef != null
+				&& activityHolder.activityRef.get() != null
+				&& !activityHolder.activityRef.get().isFinishing();
+
+		// When a page is already open, super is not called and the request is ignored.
+		if (!inProgress) {
+			super.requestSwitchUser(activity, handler, switchSystemActiviy);
+		}
+	}
+
+	@Override
+	protected void doLogin() {
+
+		ActivityHolder holder = GameController.getInstance().activityHolder;
+		Activity activity = getActivityContext();
+		// The flag is set before the page starts, so a switch request made meanwhile sees the page
+		// as open.
+		holder.loginInProgress = true;
+		Intent intent = new Intent(activity, OriginalLoginActivity.class);
+		intent.putExtra("screen_orientation",
+				GameController.getInstance().screenOrientation);
+		activity.startActivity(intent);
+	}
+
+	ChooseUpgradeStage.UpgradeDialogListener switchbind;
+	Dialog dialog;
+	
+	@Override
+	protected void doUpdate(final String platformName) {
+
+		// A new listener is created on every call. Its callbacks dismiss the dialog field, so that
+		// field must be set before the user can respond.
+		switchbind = new UserManagerImpl$1(this);
+
+		ThirdPlatform t = GameController.getInstance().thirdPlatformManager.getThirdPlatformByName(platformName);
+
+		// Every bind outcome hides the loading indicator.
+		t.requestBind(new ThirdPlatform.BindCallback() {
+			
+			@Override
+			public void onUserCancel() {
+				GameController.getInstance().hideLoading();
+			}
+			
+			@Override
+			public void onSwitchBind(final String userBindId) {
+				
+				GameController.getInstance().hideLoading();
+				
+				// The dialog is created and shown from a runnable posted to the main thread.
+				GameController.getInstance().postToMain(
+						new Runnable() {
+
+							@Override
+							public void run() {
+								// Tries the current activity, then the remembered fallback, then
+								// the current context. The last cast throws ClassCastException if
+								// that context is not an Activity.
+								Activity a = GameController.getInstance().activityHolder.getActivity();
+
+								if (a == null) {
+									a = GameController
+											.getInstance().activityHolder
+											.getFallbackActivity();
+								}
+
+								if (a == null) {
+									a = (Activity) GameController
+											.getInstance()
+											.getCurrentContext();
+								}
+
+								dialog = new SwitchBindDialog(a,
+										platformName.toLowerCase(),
+										userBindId, 
+										R.style.mydialog,
+										switchbind);
+								dialog.show();
+							}
+						});
+			}
+
+			@Override
+			public void onBindSuccess() {
+				GameController.getInstance().hideLoading();
+			}
+
+			@Override
+			public void onBindFailed() {
+				GameController.getInstance().hideLoading();
+			}
+		}, "bind");
+
+	}
+
+	@Override
+	protected void doLoginSwitchUser() {
+
+		GameController.getInstance().userStorage.setPlayMode("playgame");
+		Activity activity = getActivityContext();
+		Intent intent = new Intent(activity, OriginalLoginActivity.class);
+		intent.putExtra("IK_REQUEST_STAGE", "LOGIN_SWITCH_ACTIVITY");
+		activity.startActivity(intent);
+	}
+
+	@Override
+	protected void doFastLogin() {
+
+		// at beginning of the fast login, enable the fast login
+		GameController.getInstance().userStorage.setFastLoginEnabled(true);
+
+		final String lastLoginToken = GameController.getInstance().userStorage
+				.getLoginToken();
+		Logger.debug("判断 LoginToken 是否为空 : " + TextUtils.isEmpty(lastLoginToken));
+		// Go to autologin when a login token is saved.
+		if (!TextUtils.isEmpty(lastLoginToken)) {
+			requestAutoLogin();
+		} else {
+			GameController.getInstance().userStorage.setLoginChecked(true);
+
+			final ActivityHolder holder = GameController.getInstance().activityHolder;
+
+			// Check for saved credentials, else log in as guest
+			String username = GameController.getInstance().userStorage
+					.getSavedUsername();
+			String password = GameController.getInstance().userStorage
+					.getSavedPassword();
+			// A credential login is tried when either value is set, even if the other is empty.
+			// Guest login happens only when both are empty.
+			if (!TextUtils.isEmpty(username) || !TextUtils.isEmpty(password)) {
+				if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
+					username = GameController.getInstance().userStorage
+							.getSavedUsername();
+					password = GameController.getInstance().userStorage
+							.getSavedPassword();
+				}
+				new LoginRequest(username, password) {
+
+					@Override
+					protected void onLoginSuccess(final String uid,
+							final String account, final String secret,
+							final String openId, final String auth,
+							final String userType) {
+						GameController.getInstance().saveLoginInfo(uid,
+								account, secret, openId, auth, userType);
+						GameController.getInstance().setLoadingVisible(false);
+						GameController.getInstance().postToMain(new Runnable() {
+
+							@Override
+							public void run() {
+								GameController.getInstance().saveLoginInfo(uid,
+										account, secret, openId, auth, userType);
+								GameController.getInstance().saveLastLogin(secret, auth);
+								GameController.getInstance().setLoadingVisible(false);
+								GameController.getInstance().postToMain(new Runnable() {
+
+									@Override
+									public void run() {
+										// The user record is saved on the main thread, using the
+										// current time as its creation time.
+										holder.store = GameController.getInstance().userDao;
+										long createTime = System.currentTimeMillis();
+										holder.store.saveUser(uid, account, secret,
+												openId, auth, userType, createTime, 1);
+									}
+								});
+							}
+						});
+					}
+
+					@Override
+					protected void onLoginFailed(final int code,
+							final String msg) {
+						// A failed login only shows the server message as a toast.
+						GameController.getInstance().showToast(msg);
+					}
+				}.send();
+			} else {
+				new GuestLoginRequest() {
+
+					@Override
+					protected void onGuestLoginSuccess(final String uid,
+							final String account, final String secret,
+							final String openId, final String auth,
+							final String userType) {
+						GameController.getInstance().saveLoginInfo(uid,
+								account, secret, openId, auth, userType);
+						GameController.getInstance().setLoadingVisible(false);
+						GameController.getInstance().postToMain(new Runnable() {
+
+							@Override
+							public void run() {
+								holder.store = GameController.getInstance().userDao;
+								long createTime = System.currentTimeMillis();
+								holder.store.saveUser(uid, account, secret,
+										openId, auth, userType, createTime, 1);
+							}
+						});
+
+					}
+
+					@Override
+					protected void onGuestLoginFailed(String msg) {
+						GameController.getInstance().showToast(msg);
+					}
+				}.send();
+			}
+		}
+	}
+
+	@Override
+	public void requestGetFriendInfor(String platForm, String uid,
+			ThirdplatformFriendInforHandler listener) {
+
+		ThirdPlatform t = GameController.getInstance().thirdPlatformManager
+				.getThirdPlatformByName(platForm);
+
+		// The platform's friend list is requested before handing over to the base implementation.
+		t.requestGetFriendList();
+		super.requestGetFriendInfor(platForm, uid, listener);
+	}
+
+	@Override
+	protected void doLogout() {
+
+		UserSession session = GameController.getInstance().userSession;
+
+		// The user is captured before the session is cleared so the event can carry it. Status 0
+		// carries the user, and status 1 with null means nobody was logged in.
+		boolean hasCurrentUser = session.currentUser != null;
+		User user = session.currentUser;
+
+		// clear current user on logout.
+		session.currentUser = null;
+
+		// post user logout event
+		if (hasCurrentUser)
+			GameController
+					.getInstance()
+					.eventBus
+					.postEvent(
+							new UserLogoutEvent(0,
+									user));
+		else
+			GameController
+					.getInstance()
+					.eventBus
+					.postEvent(
+							new UserLogoutEvent(1,
+									null));
+
+		// Logout third platforms
+		List<String> names = GameController.getInstance().thirdPlatformManager
+				.getEnabledThirdPlatformNames();
+		// Every enabled platform is logged out, not only the one used for login.
+		for (int i = 0; i < names.size(); i++) {
+			String name = names.get(i);
+			ThirdPlatform t = GameController.getInstance().thirdPlatformManager
+					.getThirdPlatformByName(name);
+			t.requestLogout();
+		}
+	}
+
+	@Override
+	protected void doSwitchUser(boolean switchSystemActiviy) {
+
+		// The play mode is set before the switch page opens.
+		GameController.getInstance().userStorage.setPlayMode("playgame");
+
+		GameController.getInstance().activityHolder.startSwitchActivity(getActivityContext(), switchSystemActiviy);
+	}
+}

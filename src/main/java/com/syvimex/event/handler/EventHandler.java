@@ -1,0 +1,7 @@
+package com.syvimex.event.handler;
+
+import com.syvimex.utils.NotProguard;
+
+public interface EventHandler extends NotProguard {
+
+}

@@ -1,0 +1,5 @@
+package com.syvimex.event.handler;
+
+public interface OnceEventHandler extends EventHandler {
+
+}

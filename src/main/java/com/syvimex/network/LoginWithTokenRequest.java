@@ -1,0 +1,84 @@
+package com.syvimex.network;
+
+import com.syvimex.engine.controller.GameController;
+import com.syvimex.engine.network.ServerApi;
+import com.syvimex.ui.origin.ChooseUpgradeStage$2;
+import com.syvimex.utils.Logger;
+import com.syvimex.utils.SyvimexString;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class LoginWithTokenRequest extends AccountRequest {
+
+	public LoginWithTokenRequest(String uid, String token) {
+		super();
+		setUrl(ServerApi.buildUrl("user") + "/api/usercenter/login_with_token");
+		addParam("user_id", uid);
+		addParam("login_token", token);
+		// Silent login hides the loading dialog, but the check below runs afterwards. Any user
+		// name other than "syvimex_guest" turns it back on.
+		if(GameController.getInstance().userManager.isSilentLogin()){
+			setShowLoading(false);
+		}
+		if (!"syvimex_guest".equals(GameController.getInstance().userManager.getUserName())) {
+			setShowLoading(true);
+			loadingMessage = SyvimexString.network_loading_login;
+		}
+		setCallback(new Response() {
+
+			@Override
+			public void onResponse(Result result) {
+				int errcode = result.getCode();
+				JSONObject data = result.getData();
+				// user_id, display_name and login_token are required. If any is missing, the
+				// JSONException is only logged, and neither onLoginSuccess nor onError is called.
+				if (errcode == 0) {
+					try {
+						String user_id = data.getString("user_id");
+						String display_name = data.getString("display_name");
+						String loginToken = data.getString("login_token");
+						String userType = data.optString("user_type");
+						JSONArray binding_arr = data.optJSONArray("binding_arr");
+						// Overwritten on every successful parse, possibly with null when
+						// "binding_arr" is absent.
+						GameController.getInstance().bindingArray = binding_arr;
+						String tpName = null;
+						String tpUid = null;
+						JSONObject extra_data = data.optJSONObject("extra_data");
+						if (extra_data != null) {
+							tpName = extra_data.optString("tp_name", null);
+							tpUid = extra_data.optString("tp_uid", null);
+							// Blank third-party values are passed on as null.
+							tpName = ChooseUpgradeStage$2.isNotBlank(tpName) ? tpName : null;
+							tpUid = ChooseUpgradeStage$2.isNotBlank(tpUid) ? tpUid : null;
+						}
+						onLoginSuccess(user_id, display_name, loginToken, tpName, tpUid, userType);
+					} catch (JSONException e) {
+						Logger.logException(e);
+					}
+				} else {
+					switch (errcode) {
+					case -103:
+						// -103 shows the account-abnormal dialog and does not call onError.
+						LoginWithTokenRequest.this.showAccountAbnormalDialog();
+						break;
+					case -104:
+						onError();
+						break;
+					default:
+						ServerApi.getErrorMessage(errcode);
+						onError();
+						break;
+					}
+				}
+			}
+		});
+	}
+	
+	protected abstract void onLoginSuccess(String uid, String displayName, String token, String tpName, String tpUid, String userType);
+	
+	protected abstract void onError();
+
+}

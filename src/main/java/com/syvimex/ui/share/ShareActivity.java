@@ -1,0 +1,88 @@
+package com.syvimex.ui.share;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.syvimex.R;
+import com.syvimex.engine.SyvimexPlatform;
+import com.syvimex.engine.controller.GameController;
+import com.syvimex.event.ShareEvent;
+import com.syvimex.manager.ShareManager;
+
+public class ShareActivity extends Activity
+{
+
+    public ShareActivity()
+    {
+    }
+
+    protected void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        requestWindowFeature(1);
+        if(GameController.getInstance().orientation == 2)
+        {
+            setRequestedOrientation(0);
+        } else
+        if(GameController.getInstance().orientation == 1)
+        {
+            setRequestedOrientation(1);
+        }
+        setContentView(R.layout.syvimex_origin_share_view);
+        Intent intent = getIntent();
+        final ShareManager.ShareRequest request = ShareManager.ShareRequest.Holder.instance;
+        ShareManager.ShareRequest.Holder.instance = null;
+        final String platformName = intent.getStringExtra("platform_name");
+        final EditText editText = (EditText)findViewById(R.id.syvimex_share_edittext);
+        editText.setText(request.getMessage());
+        final ShareActivity context = this;
+        ((TextView)findViewById(R.id.syvimex_share_appname)).setText(request.getAppName());
+        ((TextView)findViewById(R.id.syvimex_share_description)).setText(request.getDescription());
+        ((TextView)findViewById(R.id.syvimex_share_caption)).setText(request.getCaption());
+        findViewById(R.id.syvimex_share_sharebtn).setOnClickListener(new android.view.View.OnClickListener() {
+            
+            public final void onClick(View view)
+            {
+                request.setMessage(editText.getText().toString());
+                GameController.getInstance().platformManager.getThirdPlatformByName(platformName).requestShare(request);
+                context.finish();
+            }
+        });
+        if(request.getPictureSource() != null)
+        {
+            ((ImageView)findViewById(R.id.syvimex_share_image)).setImageBitmap(request.getPictureSource());
+        } else
+        {
+            findViewById(R.id.syvimex_share_image).setVisibility(8);
+        }
+    }
+
+    protected void onActivityResult(int i, int j, Intent intent)
+    {
+        SyvimexPlatform.getInstance().onActivityResult(i, j, intent);
+        super.onActivityResult(i, j, intent);
+    }
+
+    protected void onStart()
+    {
+        SyvimexPlatform.getInstance().onActivityStart();
+        super.onStart();
+    }
+
+    protected void onStop()
+    {
+        SyvimexPlatform.getInstance().onActivityStop();
+        super.onStop();
+    }
+
+    public void onBackPressed()
+    {
+        GameController.getInstance().eventBus.dispatch(new ShareEvent(4, null));
+        finish();
+    }
+}

@@ -1,0 +1,5 @@
+package com.syvimex.utils;
+
+public interface NotProguard {
+
+}
