@@ -127,7 +127,7 @@ public class SyvimexPlatform implements NotProguard {
      */
     public static void release() {
         if (GameController.instance != null) {
-            GameController.instance.eventBus.dispatchEvent(new PlatformReleaseEvent());
+            GameController.instance.eventManager.dispatch(new PlatformReleaseEvent());
             GameController.onDestroy();
         }
     }
@@ -136,35 +136,35 @@ public class SyvimexPlatform implements NotProguard {
      * 通知Activity Start,需自行调用
      */
     public void onActivityStart() {
-        GameController.getInstance().eventBus.dispatchEvent(new ActivityStartEvent());
+        GameController.getInstance().eventManager.dispatch(new ActivityStartEvent());
     }
 
     /**
      * 通知Activity Stop,需自行调用
      */
     public void onActivityStop() {
-        GameController.getInstance().eventBus.dispatchEvent(new ActivityStopEvent());
+        GameController.getInstance().eventManager.dispatch(new ActivityStopEvent());
     }
 
     /**
      * 通知接收到Activity结果,需自行调用
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        GameController.getInstance().eventBus.dispatchEvent(new ActivityResultEvent(requestCode, resultCode, data));
+        GameController.getInstance().eventManager.dispatch(new ActivityResultEvent(requestCode, resultCode, data));
     }
 
     /**
      * 注册事件处理器，接收Sevenga事件
      */
     public void registerEventHandler(EventHandler handler) {
-        GameController.getInstance().eventBus.registerHandler(handler);
+        GameController.getInstance().eventManager.register(handler);
     }
 
     /**
      * 解注册事件处理器
      */
     public void unRegisterEventHandler(EventHandler handler) {
-        GameController.getInstance().eventBus.unregisterHandler(handler);
+        GameController.getInstance().eventManager.unregister(handler);
     }
 
     /**

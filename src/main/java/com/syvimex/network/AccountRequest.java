@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import com.syvimex.R;
+import com.syvimex.engine.SyvimexPlatform;
 import com.syvimex.engine.controller.GameController;
 import com.syvimex.engine.network.ServerApi;
 import com.syvimex.utils.SyvimexString;
@@ -95,7 +96,7 @@ public class AccountRequest extends NetworkRequest {
 	 * the user out. The context must be an Activity.
 	 */
 	public final void showAccountAbnormalDialog() {
-		GameController.getInstance().runOnUiThread(new Runnable() {
+		GameController.getInstance().post(new Runnable() {
 
 			@Override
 			public void run() {
@@ -106,7 +107,7 @@ public class AccountRequest extends NetworkRequest {
 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								GameController.getInstance().userCenter.logout((Activity)GameController.getInstance().getContext(), true);
+								SyvimexPlatform.getInstance().getUserManager().requestLogout(null);
 							}
 						}).setCancelable(false).create().show();
 			}

@@ -50,10 +50,10 @@ public abstract class CreateOrderRequest extends AccountRequest {
 
 		addParam("payment_type", paymentType);
 		
-		User user = GameController.getInstance().session.user;
+		User user = GameController.getInstance().userSession.activeUser;
 		addParam("user_id", user == null ? "-1" : user.getUserId());
 		
-		addParam("login_token", GameController.getInstance().session.loginToken);
+		addParam("login_token", GameController.getInstance().userSession.loginToken);
 		
 		setCallback(new Response() {
 			

@@ -16,11 +16,11 @@ public abstract class GuestLoginRequest extends AccountRequest {
 		String url = new StringBuilder(String.valueOf(ServerApi.buildUrl("user"))).append("/api/usercenter/guest_login").toString();
 		setUrl(url);
 		
-		if (GameController.getInstance().loginPreferences.isSilentLogin()) {
+		if (GameController.getInstance().userInfoStore.getClickNoneLogin()) {
 			setShowLoading(false);
 		}
 		
-		String lastLoginName = GameController.getInstance().loginPreferences.getLastLoginType();
+		String lastLoginName = GameController.getInstance().userInfoStore.getUserType();
 		if (!"syvimex_guest".equals(lastLoginName) && !TextUtils.isEmpty(lastLoginName)) {
 			setShowLoading(true);
 			loadingMessage = SyvimexString.network_loading_login;

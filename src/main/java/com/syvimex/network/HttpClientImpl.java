@@ -150,7 +150,7 @@ public final class HttpClientImpl extends NetworkClient {
 
 							result = new Response.Result(code, data);
 						} catch (JSONException e) {
-							GameController.getInstance().thirdPlatformListener.notifyThirdplatformErroeInfo("JSON Exception errorCode： 6",
+							GameController.getInstance().exceptionManager.notifyThirdplatformErroeInfo("JSON Exception errorCode： 6",
 									"Address ： " + request.getUrl() + " & data : " + content);
 							Logger.e("JSON Exception errorCode： 6", "Address ： " + request.getUrl() + " & data : " + content);
 							result = new Response.Result(6, null);

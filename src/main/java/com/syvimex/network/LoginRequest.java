@@ -18,11 +18,11 @@ public abstract class LoginRequest extends AccountRequest {
 		addParam("username", username);
 		addParam("password", TrackerConfig.md5(password));
 		
-		if (GameController.getInstance().loginPreferences.isSilentLogin()) {
+		if (GameController.getInstance().userInfoStore.getClickNoneLogin()) {
 			setShowLoading(false);
 		}
 		
-		if (!"syvimex_guest".equals(GameController.getInstance().loginPreferences.getLastLoginType())) {
+		if (!"syvimex_guest".equals(GameController.getInstance().userInfoStore.getUserType())) {
 			setShowLoading(true);
 			loadingMessage = SyvimexString.network_loading_login;
 		}

@@ -19,10 +19,10 @@ public abstract class LoginWithTokenRequest extends AccountRequest {
 		addParam("login_token", token);
 		// Silent login hides the loading dialog, but the check below runs afterwards. Any user
 		// name other than "syvimex_guest" turns it back on.
-		if(GameController.getInstance().userManager.isSilentLogin()){
+		if(GameController.getInstance().userInfoStore.getClickNoneLogin()){
 			setShowLoading(false);
 		}
-		if (!"syvimex_guest".equals(GameController.getInstance().userManager.getUserName())) {
+		if (!"syvimex_guest".equals(GameController.getInstance().userInfoStore.getUserType())) {
 			setShowLoading(true);
 			loadingMessage = SyvimexString.network_loading_login;
 		}

@@ -34,7 +34,7 @@ public class NetworkRequest {
     public final void send() {
     	// Queues this request on the shared network client rather than sending it on the calling
     	// thread.
-    	GameController.getInstance().networkClient.enqueue(this);
+    	GameController.getInstance().networkClient.execute(this);
     }
     
     public final NetworkRequest setUrl(final String url) {

@@ -1,5 +1,11 @@
 package com.syvimex.utils;
 
+import android.content.Context;
+
+import com.syvimex.R;
+
+import java.lang.reflect.Field;
+
 public class SyvimexString implements NotProguard
 {
 
@@ -41,4 +47,24 @@ public class SyvimexString implements NotProguard
     public static String username_blank;
     public static String username_format_incorrect;
     public static String username_hint;
+
+    /**
+     * Fills each field with the string resource {@code R.string.syvimex_<field name>}.
+     * Called on platform init.
+     */
+    public static void init(Context context)
+    {
+        for(Field field : SyvimexString.class.getFields())
+        {
+            try
+            {
+                int id = R.string.class.getField("syvimex_" + field.getName()).getInt(null);
+                field.set(null, context.getString(id));
+            }
+            catch(Exception e)
+            {
+                Logger.logException(e);
+            }
+        }
+    }
 }

@@ -61,7 +61,7 @@ public abstract class AbstractUserManager implements UserManager {
         String url = ServerApi.buildUrl("user") + "/api/usercenter/set_game_info";
         Map<String, String> map = new HashMap<String, String>();
         map.put("app_id", GameController.getInstance().appId);
-        map.put("lang",   GameController.getInstance().lang);
+        map.put("lang",   GameController.getInstance().language);
         map.put("channel_id", GameController.getInstance().channelId);
         map.put("udid", GameController.getInstance().deviceInfo.udid);
         map.put("user_id", activeUser.getUserId());
@@ -135,7 +135,7 @@ public abstract class AbstractUserManager implements UserManager {
                             }
 
                             @Override
-                            protected final void onFinish() {
+                            public final void onFinish() {
                                 super.onFinish();
                                 if (dialog.isShowing())
                                     dialog.dismiss();

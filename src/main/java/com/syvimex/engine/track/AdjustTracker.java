@@ -39,7 +39,7 @@ public class AdjustTracker implements Tracker {
 		String appToken = paramMap.get("appToken");
 
 		// Debug builds report to the sandbox environment, and all others report to production.
-		String environment = GameController.debugMode ? "sandbox" : "production";
+		String environment = GameController.isTestMode ? "sandbox" : "production";
 
 		AdjustConfig config = new AdjustConfig(GameController.getInstance().getContext().getApplicationContext(), appToken, environment);
 
@@ -63,7 +63,7 @@ public class AdjustTracker implements Tracker {
 		double revenue = 0;
 		String currency = null;
 
-		if (ChooseUpgradeStage$2.isNotEmpty(tag)) {
+		if (ChooseUpgradeStage$2.isNotBlank(tag)) {
 			Logger.debug("Adjust Track Event by Tag : " + tag);
 			mEvent = new AdjustEvent(adjustTagMap.get(event.name));
 			if (0 != revenue) {
@@ -77,7 +77,7 @@ public class AdjustTracker implements Tracker {
 			// sent.
 			Logger.debug("Adjust Track Event by Name : " + event.name);
 			tag = adjustTagMap.get(event.name);
-			if (ChooseUpgradeStage$2.isNotEmpty(tag)) {
+			if (ChooseUpgradeStage$2.isNotBlank(tag)) {
 				if (0 != revenue) {
 					AdjustEvent mEvent = new AdjustEvent(tag);
 					mEvent.setRevenue(revenue, currency == null ? "USD" : currency);

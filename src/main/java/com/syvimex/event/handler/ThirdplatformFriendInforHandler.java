@@ -15,12 +15,12 @@ public abstract class ThirdplatformFriendInforHandler implements OnceEventHandle
 	private void onThirdplatformFriendInfor(ThirdPlatformFriendInforEvent event) {
 		switch (event.getResult()) {
 			case 0: // success
-				GameController.getInstance().dismissLoading();
+				GameController.getInstance().hideLoading();
 				
 				onGetInforSuccess(event.getFriendInfor());
 				break;
 			case 2: // failed
-				GameController.getInstance().dismissLoading();
+				GameController.getInstance().hideLoading();
 				
 				onGetInforFailed();
 				break;

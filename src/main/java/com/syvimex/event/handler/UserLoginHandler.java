@@ -14,36 +14,36 @@ public abstract class UserLoginHandler implements OnceEventHandler {
 		switch (event.getResult()) {
 			case 0: // success
 				{
-					Activity platformActivity = GameController.getInstance().activityTracker.getCurrentActivity();
+					Activity platformActivity = GameController.getInstance().activityHolder.getActivity();
 					if (platformActivity != null) {
 						platformActivity.finish();
 					}
 					
-					GameController.getInstance().dismissLoading();
+					GameController.getInstance().hideLoading();
 					
 					onLoginSuccess(event.getUser());
 					break;
 				}
 			case 1: // cancel
 				{
-					Activity platformActivity = GameController.getInstance().activityTracker.getCurrentActivity();
+					Activity platformActivity = GameController.getInstance().activityHolder.getActivity();
 					if (platformActivity != null) {
 						platformActivity.finish();
 					}
 					
-					GameController.getInstance().dismissLoading();
+					GameController.getInstance().hideLoading();
 					
 					onUserCancel();
 					break;
 				}
 			case 2: // failed
 				{
-					Activity platformActivity = GameController.getInstance().activityTracker.getCurrentActivity();
+					Activity platformActivity = GameController.getInstance().activityHolder.getActivity();
 					if (platformActivity != null) {
 						platformActivity.finish();
 					}
 					
-					GameController.getInstance().dismissLoading();
+					GameController.getInstance().hideLoading();
 					
 					onLoginFailed();
 					break;

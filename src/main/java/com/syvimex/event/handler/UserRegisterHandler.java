@@ -11,16 +11,16 @@ public abstract class UserRegisterHandler implements OnceEventHandler {
 	private void onUserRegisterHandler(UserRegisterEvent event) {
 		switch (event.getResult()) {
 			case 0: // success
-				GameController.getInstance().dismissLoading();
+				GameController.getInstance().hideLoading();
 				
 				onRegisterSuccess(event.getUser());
 				break;
 			case 1: // cancel
-				GameController.getInstance().dismissLoading();
+				GameController.getInstance().hideLoading();
 				onUserCancel();
 				break;
 			case 2: // failed
-				GameController.getInstance().dismissLoading();
+				GameController.getInstance().hideLoading();
 				
 				onRegisterFailed();
 				break;

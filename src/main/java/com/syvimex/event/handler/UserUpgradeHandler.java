@@ -14,24 +14,24 @@ public abstract class UserUpgradeHandler implements OnceEventHandler {
 	private void onUserUpgradeHandler(UserUpgradeEvent event) {
 		switch (event.getResult()) {
 			case 0: // upgrade success
-				GameController.getInstance().dismissLoading();
+				GameController.getInstance().hideLoading();
 				onUpgradeSuccess(event.getUser());
 				break;
 			case 1: // cancel
-				GameController.getInstance().dismissLoading();
+				GameController.getInstance().hideLoading();
 				onUserCancel();
 				break;
 			case 2: // upgrade failed
-				GameController.getInstance().dismissLoading();
+				GameController.getInstance().hideLoading();
 				onUpgradeFailed();
 				break;
 			
 			case 3: // unbind success
-				GameController.getInstance().dismissLoading();
+				GameController.getInstance().hideLoading();
 				onUnbindSuccess(event.getUser());
 				break;
 			case 4: // unbind failed
-				GameController.getInstance().dismissLoading();
+				GameController.getInstance().hideLoading();
 				onUnbindFaild();
 				break;
 			default:

@@ -91,7 +91,7 @@ public class BindEmailStage extends Stage {
 						new BindEmailRequest(username, password, email) {
 							@Override
 							protected final void onBindSuccess(String message) {
-								GameController.getInstance().onEmailBound(message);
+								GameController.getInstance().userInfoStore.setEmail(message);
 
 								// The server message is stored under "email";
 								// BindEmailSuccessStage displays that value as its message.

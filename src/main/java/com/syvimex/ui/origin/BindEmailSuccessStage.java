@@ -37,7 +37,7 @@ public class BindEmailSuccessStage extends Stage {
 					@Override
 					public final void onClick(View v) {
 						// The event is dispatched before the stage finishes.
-						GameController.getInstance().eventDispatcher.dispatch(new UserLoginEvent(1,null));
+						GameController.getInstance().eventManager.dispatch(new UserLoginEvent(1,null));
 						pane.onReturn();
 					}
 				});

@@ -97,7 +97,7 @@ public class BindTwoEmailStage extends Stage {
 						new BindEmailRequest(username, password, email) {
 							@Override
 							protected final void onBindSuccess(String message) {
-								GameController.getInstance().onEmailBound(message);
+								GameController.getInstance().userInfoStore.setEmail(message);
 								
 								// The server message is stored under "email";
 								// BindEmailSuccessStage displays that value.

@@ -40,23 +40,24 @@ public class ChooseLoginStage extends Stage {
 									String username, String password,
 									String rawPassword, String ssoId) {
 								// process login success event
-								GameController.getInstance().accountManager.saveAccount(username, password,
+								GameController.getInstance().userInfoStore.saveUserSession(username, password,
 										rawPassword);
-								GameController.getInstance().accountManager.setUserId(currentUserId);
-								GameController.getInstance().accountManager.setSessionId(sessionId);
-								GameController.getInstance().accountManager.saveCredentials(username,rawPassword);
+								GameController.getInstance().userInfoStore.setUsername(currentUserId);
+								GameController.getInstance().userInfoStore.setPassword(sessionId);
+								GameController.getInstance().userInfoStore.saveTouristSession(username,rawPassword);
 								// Assumes a platform named "GoogleGame" is registered;
 								// requestLogin is called on the result without a check.
 								ThirdPlatform thirdParty = GameController.getInstance().thirdPlatformManager
 										.getThirdPlatformByName("GoogleGame");
 								
 								thirdParty.requestLogin(null);
-								GameController.getInstance().finishLogin(false);
+								GameController.getInstance().saveLoginInfo(currentUserId, sessionId, username, password, rawPassword, ssoId);
+								pane.finishStage(false);
 							}
 
 							@Override
 							protected final void onGuestLoginFailed(String message) {
-								GameController.getInstance().onLoginFailed(message);
+								GameController.getInstance().showToast(message);
 							}
 						}.send();
 					}

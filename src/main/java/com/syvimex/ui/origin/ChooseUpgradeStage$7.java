@@ -33,7 +33,7 @@ final class ChooseUpgradeStage$7 implements ThirdPlatform.BindCallback {
 
 	@Override
 	public void onSwitchBind(final String bindId) {
-		GameController.getInstance().runOnUiThread(new Runnable() {
+		GameController.getInstance().post(new Runnable() {
 			@Override
 			public void run() {
 				stage.dialog= new SwitchBindDialog(stage.getActivity(), platformName, bindId, R.style.mydialog,stage.listener);

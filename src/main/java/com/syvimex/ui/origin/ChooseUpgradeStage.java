@@ -51,7 +51,7 @@ public class ChooseUpgradeStage extends Stage {
 
 		// 已经绑定过的平台列表, 获取游客已绑定的第三方参数
 		boundPlatforms= new ArrayList<String>();
-		final JSONArray bindInfo = GameController.getInstance().bindInfo;
+		final JSONArray bindInfo = GameController.getInstance().bindingArray;
 		if (bindInfo != null) {
 			for (int i = 0; i < bindInfo.length(); i++) {
 				final JSONObject o = bindInfo.optJSONObject(i);

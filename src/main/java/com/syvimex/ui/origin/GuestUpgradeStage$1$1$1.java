@@ -31,9 +31,9 @@ final class GuestUpgradeStage$1$1$1 implements Runnable {
 	@Override
 	public void run() {
 		GameController.getInstance().showToast(SyvimexString.upgrade_success);
-		GameController.getInstance().eventBus.post(new UserUpgradeEvent(0, GameController.getInstance().userSession.currentUser));
-		GameController.getInstance().setLoginUser(userId, sign);
-		GameController.getInstance().setGuest(false);
+		GameController.getInstance().eventManager.dispatch(new UserUpgradeEvent(0, GameController.getInstance().userSession.activeUser));
+		GameController.getInstance().updateSession(userId, sign);
+		GameController.getInstance().userInfoStore.setClickNoneLogin(false);
 		final long ts = System.currentTimeMillis();
 
 		outerCallback.listener.stage.tracker.deleteByUserType("syvimex_guest");
@@ -42,12 +42,12 @@ final class GuestUpgradeStage$1$1$1 implements Runnable {
 		GameController controller = GameController.getInstance();
 		controller.userInfoStore.setUsername(username);
 		controller.userInfoStore.setPassword(password);
-		controller.userInfoStore.setLoginInfo(userId, loginToken, sign);
+		controller.userInfoStore.saveUserSession(userId, loginToken, sign);
 		controller.userInfoStore.setUserType(userType);
 		UserSession session = controller.userSession;
-		JSONArray bindInfo = GameController.getInstance().bindInfo;
+		JSONArray bindInfo = GameController.getInstance().bindingArray;
 		final UserSession.UserImpl userInfo = session.new UserImpl(userId, loginToken, TrackerConfig.md5(sign), userType, loginToken, userId, null, bindInfo);
-		GameController.getInstance().eventBus.post(new UserUpgradeEvent(0, userInfo));
+		GameController.getInstance().eventManager.dispatch(new UserUpgradeEvent(0, userInfo));
 		outerCallback.listener.stage.finishStage(false);
 	}
 }

@@ -16,13 +16,13 @@ final class GuestUpgradeStage$1$1 extends GuestUpgradeRequest {
 	@Override
 	protected void onGuestUpgradeSuccess(final String username, final String password, final String userId, final String loginToken, final String loginSign, final String userType) {
 		
-		GameController.getInstance().setLoginType("SYVIMEX_LOGIN");
-		GameController.getInstance().runOnUiThread(new GuestUpgradeStage$1$1$1(this, userId, loginSign, username, password, loginToken, userType));
+		GameController.getInstance().userInfoStore.setLoginType("SYVIMEX_LOGIN");
+		GameController.getInstance().post(new GuestUpgradeStage$1$1$1(this, userId, loginSign, username, password, loginToken, userType));
 	}
 
 	@Override
 	protected void onGuestUpgradeFailed(final String message) {
 		listener.stage.showError(message);
-		GameController.getInstance().eventBus.post(new UserUpgradeEvent(2, null));
+		GameController.getInstance().eventManager.dispatch(new UserUpgradeEvent(2, null));
 	}
 }

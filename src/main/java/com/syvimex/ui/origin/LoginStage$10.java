@@ -14,12 +14,12 @@ final class LoginStage$10 extends LoginRequest {
 	@Override
 	protected void onLoginSuccess(final String username, final String password, final String userId, final String loginToken, final String loginSign, final String userType) {
 		GameController.getInstance().userInfoStore.saveFacebookUser(null, GameController.getInstance().userInfoStore.getFacebookUserId());
-		GameController.getInstance().saveLogin(username, password, userId, loginToken, loginSign, userType);
-		GameController.getInstance().setLoginType("SYVIMEX_LOGIN");
-		GameController.getInstance().setLoginUser(userId, loginSign);
-		GameController.getInstance().setGuest(false);
+		GameController.getInstance().saveLoginInfo(username, password, userId, loginToken, loginSign, userType);
+		GameController.getInstance().userInfoStore.setLoginType("SYVIMEX_LOGIN");
+		GameController.getInstance().updateSession(userId, loginSign);
+		GameController.getInstance().userInfoStore.setClickNoneLogin(false);
 		final LoginStage$10 request= this;
-		GameController.getInstance().runOnUiThread(new Runnable() {
+		GameController.getInstance().post(new Runnable() {
 			@Override
 			public void run() {
 				final long ts = System.currentTimeMillis();

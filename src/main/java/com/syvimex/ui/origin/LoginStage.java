@@ -172,7 +172,7 @@ public class LoginStage extends Stage {
 			contentView.findViewById(R.id.login_tplogin_divider).setVisibility(View.GONE);
 		}
 
-		GameController.getInstance().setCurrentStage("LoginStage");
+		GameController.getInstance().userInfoStore.setLastStage("LoginStage");
 		tracker= GameController.getInstance().userDao;
 		return contentView;
 	}

@@ -96,21 +96,21 @@ public class LoginTwoStage extends Stage{
 									// is stored.
 									GameController
 											.getInstance()
-											.accountCache
-											.update(null,
-													GameController.getInstance().accountCache.getCurrent());
+											.userInfoStore
+											.saveFacebookUser(null,
+													GameController.getInstance().userInfoStore.getFacebookUserId());
 									GameController.getInstance()
-											.setUserInfo(userId, userName, token,
+											.saveLoginInfo(userId, userName, token,
 													userType, email, extraInfo);
-									GameController.getInstance().setLoginType("SYVIMEX_LOGIN");
+									GameController.getInstance().userInfoStore.setLoginType("SYVIMEX_LOGIN");
 									GameController.getInstance().updateSession(token, email);
-									GameController.getInstance().setLoginState(
+									GameController.getInstance().userInfoStore.setClickNoneLogin(
 											Boolean.valueOf(false));
 
 									// The user record is saved off the callback thread. The
 									// timestamp is taken when the task runs, not when the response
 									// arrived.
-									GameController.getInstance().runAsync(new Runnable() {
+									GameController.getInstance().post(new Runnable() {
 										@Override
 										public void run() {
 											long currentTimeMillis = System
@@ -220,7 +220,7 @@ public class LoginTwoStage extends Stage{
 					tpLoginView.addView(icon);
 			}
 
-		GameController.getInstance().setCurrentStage("LoginStage");
+		GameController.getInstance().userInfoStore.setLastStage("LoginStage");
 		// Only the async save after a successful login reads loginManager, and a click can only
 		// come after view creation, so setting it here is early enough.
 		loginManager = GameController.getInstance().userDao;

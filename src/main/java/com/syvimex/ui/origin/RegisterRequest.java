@@ -84,7 +84,7 @@ public class RegisterRequest extends AccountRequest {
 		// The event carries placeholder uid and token values, with the username passed as
 		// nickname.
 		final UserSession.UserImpl userImpl = GameController.getInstance().userSession.new UserImpl("NO_UID", nickname, "NO_TOKEN", "syvimex", null, null, null, null);
-		GameController.getInstance().eventBus.post(new UserRegisterEvent(0, userImpl));
+		GameController.getInstance().eventManager.dispatch(new UserRegisterEvent(0, userImpl));
 		
 		// This bundle feeds RegisterSuccessStage, which displays these values and logs in with
 		// them.
@@ -93,7 +93,7 @@ public class RegisterRequest extends AccountRequest {
 		bundle.putString("password", password);
 		bundle.putString("email", this.email);
 		
-		GameController.getInstance().setLoginType("SYVIMEX_LOGIN");
+		GameController.getInstance().userInfoStore.setLoginType("SYVIMEX_LOGIN");
 		((OriginalLoginActivity)this.stage.getActivity()).showRegisterSuccessStage(bundle);
 	}
 

@@ -41,11 +41,11 @@ public class RegisterSuccessStage extends Stage {
 					
 					@Override
 					protected void onLoginSuccess(final String userId, final String userName, final String token, final String userType, final String email, final String extraInfo) {
-						GameController.getInstance().setUserInfo(userId, userName, token, userType, email, extraInfo);
-						GameController.getInstance().accountCache.update(null, GameController.getInstance().accountCache.getCurrent());
+						GameController.getInstance().saveLoginInfo(userId, userName, token, userType, email, extraInfo);
+						GameController.getInstance().userInfoStore.saveFacebookUser(null, GameController.getInstance().userInfoStore.getFacebookUserId());
 						GameController.getInstance().updateSession(token, email);
-						GameController.getInstance().setLoginState(Boolean.valueOf(false));
-						GameController.getInstance().runAsync(new Runnable() {
+						GameController.getInstance().userInfoStore.setClickNoneLogin(Boolean.valueOf(false));
+						GameController.getInstance().post(new Runnable() {
 							@Override
 							public void run() {
 								final long currentTimeMillis = System.currentTimeMillis();

@@ -46,8 +46,8 @@ public abstract class Stage extends Fragment {
 	protected final void finishStage(boolean sendEvents) {
 		// Events go out first, then onLoginFinished, and the activity is finished last.
 		if (sendEvents) {
-			GameController.getInstance().eventDispatcher.dispatch(new UserLoginEvent(1, null));
-			GameController.getInstance().eventDispatcher.dispatch(new UserUpgradeEvent(1, null));
+			GameController.getInstance().eventManager.dispatch(new UserLoginEvent(1, null));
+			GameController.getInstance().eventManager.dispatch(new UserUpgradeEvent(1, null));
 		}
 
 		// This runs even when the stage is detached; only the finish call is skipped.
@@ -144,7 +144,7 @@ public abstract class Stage extends Fragment {
 	 * Every failed check also sends the user back to the login page.
 	 */
 	public final void showError(String errorMsg) {
-		GameController.getInstance().showMessage(errorMsg);
+		GameController.getInstance().showToast(errorMsg);
 		this.returnToLogin();
 	}
 

@@ -34,12 +34,12 @@ public class SwitchBindRequest extends AccountRequest
         {
             addParam("extra_data", (new JSONObject(map)).toString());
         }
-        String s2 = GameController.getInstance().account.getLoginToken();
-        String s3 = GameController.getInstance().account.getUserId();
+        String s2 = GameController.getInstance().userInfoStore.getLoginToken();
+        String s3 = GameController.getInstance().userInfoStore.getUserId();
         if(TextUtils.isEmpty(s2) && TextUtils.isEmpty(s3))
         {
-            s2 = GameController.getInstance().account.getSavedLoginToken();
-            s3 = GameController.getInstance().account.getSavedUserId();
+            s2 = GameController.getInstance().userInfoStore.getTouristLoginToken();
+            s3 = GameController.getInstance().userInfoStore.getTouristUserId();
         }
         addParam("user_id", s3);
         addParam("login_token", s2);
@@ -47,11 +47,11 @@ public class SwitchBindRequest extends AccountRequest
         addParam("tp_name", s);
         
         addParam("channel_id", GameController.getInstance().channelId);
-        if(GameController.getInstance().account.isBackgroundSwitch())
+        if(GameController.getInstance().userInfoStore.getClickNoneLogin())
         {
             setShowLoading(false);
         }
-        if(!"syvimex_guest".equals(GameController.getInstance().account.getAccountType()))
+        if(!"syvimex_guest".equals(GameController.getInstance().userInfoStore.getUserType()))
         {
             setShowLoading(true);
             loadingMessage = SyvimexString.network_loading_login;
@@ -93,21 +93,21 @@ public class SwitchBindRequest extends AccountRequest
         String s4 = null;
         if(dialog.platformName.equalsIgnoreCase("Facebook"))
         {
-            s4 = (new StringBuilder("https://graph.facebook.com/v2.3/picture?id=")).append(GameController.getInstance().account.getFacebookId()).append("&type=").append(GameController.getInstance().pictureType).toString();
+            s4 = (new StringBuilder("https://graph.facebook.com/v2.3/picture?id=")).append(GameController.getInstance().userInfoStore.getFacebookUserId()).append("&type=").append(GameController.getInstance().pictureType).toString();
         }
         GameController gamecontroller = GameController.getInstance();
-        gamecontroller.account.saveLogin(s, s1, s2);
-        gamecontroller.account.setUserType(s3);
+        gamecontroller.userInfoStore.saveUserSession(s, s1, s2);
+        gamecontroller.userInfoStore.setUserType(s3);
         UserSession usersession = gamecontroller.userSession;
         JSONArray jsonarray = GameController.getInstance().bindingArray;
         UserSession.UserImpl userimpl = usersession.new UserImpl(s, s1, s2, s3, s3, null, s4, jsonarray);
-        GameController.getInstance().eventBus.dispatch(new UserUpgradeEvent(0, userimpl));
+        GameController.getInstance().eventManager.dispatch(new UserUpgradeEvent(0, userimpl));
         dialog.listener.onDismiss();
     }
 
     protected void onBindFailure()
     {
         dialog.listener.onLater();
-        GameController.getInstance().eventBus.dispatch(new UserUpgradeEvent(2, null));
+        GameController.getInstance().eventManager.dispatch(new UserUpgradeEvent(2, null));
     }
 }

@@ -75,7 +75,7 @@ public class TouristLoginStage extends Stage {
 		 super.onCreate(savedInstanceState);
 		nextStage = null;
 		final View view = inflater.inflate(R.layout.syvimex_fragment_tourist_login, null);
-		GameController.getInstance().recordStage("TouristLoginStage");
+		GameController.getInstance().userInfoStore.setLastStage("TouristLoginStage");
 		accountLoginButton = (ImageView) view.findViewById(R.id.touristlogin_syvimex_login);
 		accountLoginButton.setOnClickListener(new OnClickListener() {
 			@Override
@@ -113,19 +113,19 @@ public class TouristLoginStage extends Stage {
 							final String nickname, final String nicknameTag,
 							final String email) {
 						
-						GameController.getInstance().sessionStore.save(null, GameController.getInstance().sessionStore.getCurrent());
+						GameController.getInstance().userInfoStore.saveFacebookUser(null, GameController.getInstance().userInfoStore.getFacebookUserId());
 
-						GameController.getInstance().setLoginUser(uid, accessToken, username,
+						GameController.getInstance().saveLoginInfo(uid, accessToken, username,
 								nickname, nicknameTag, email);
-						GameController.getInstance().reportLogin("GUEST_LOGIN");
+						GameController.getInstance().userInfoStore.setLoginType("GUEST_LOGIN");
 						
-						GameController.getInstance().updateUserTag(username, nicknameTag);
+						GameController.getInstance().updateSession(username, nicknameTag);
 						
-						GameController.getInstance().setLoginFlag(false);
+						GameController.getInstance().userInfoStore.setClickNoneLogin(false);
 						
 						// The local record is written through runAsync, so finishStage below can
 						// run before it is saved.
-						GameController.getInstance().runAsync(new Runnable() {
+						GameController.getInstance().post(new Runnable() {
 							@Override
 							public void run() {
 									long time = System.currentTimeMillis();
@@ -142,7 +142,7 @@ public class TouristLoginStage extends Stage {
 						
 						// On code -104 the account login page opens 500 ms later. showError below
 						// runs first and has already returned to the login page.
-						GameController.getInstance().runDelayed(new Runnable() {
+						GameController.getInstance().postDelayed(new Runnable() {
 							public void run() {
 								if(code == -104){
 									((OriginalLoginActivity) getActivity()).showAccountLogin();

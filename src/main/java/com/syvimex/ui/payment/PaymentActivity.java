@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 
 import com.syvimex.R;
 import com.syvimex.engine.controller.GameController;
-import com.syvimex.engine.controller.ServerConfig;
+import com.syvimex.engine.controller.HostConfig;
 import com.syvimex.event.PaymentEvent;
 import com.syvimex.manager.PaymentManager;
 import com.syvimex.utils.Logger;
@@ -79,7 +79,7 @@ public class PaymentActivity extends Activity
                         if(eventPending)
                         {
                             eventPending = false;
-                            GameController.getInstance().eventBus.dispatch(new PaymentEvent(0, orderId, productId));
+                            GameController.getInstance().eventManager.dispatch(new PaymentEvent(0, orderId, productId));
                         }
                         currentRequest = null;
                         finish();
@@ -90,7 +90,7 @@ public class PaymentActivity extends Activity
                         if(eventPending)
                         {
                             eventPending = false;
-                            GameController.getInstance().eventBus.dispatch(new PaymentEvent(3, null, null));
+                            GameController.getInstance().eventManager.dispatch(new PaymentEvent(3, null, null));
                         }
                         currentRequest = null;
                         finish();
@@ -114,7 +114,7 @@ public class PaymentActivity extends Activity
                 if(eventPending)
                 {
                     eventPending = false;
-                    GameController.getInstance().eventBus.dispatch(new PaymentEvent(3, null, null));
+                    GameController.getInstance().eventManager.dispatch(new PaymentEvent(3, null, null));
                 }
                 currentRequest = null;
                 finish();
@@ -124,7 +124,7 @@ public class PaymentActivity extends Activity
         orderId = getIntent().getStringExtra("order_id");
         productId = currentRequest.getProductId();
         webView.setVisibility(0);
-        String s = (new StringBuilder(String.valueOf(GameController.testMode ? (new StringBuilder("http://test.")).append(ServerConfig.domain).toString() : (new StringBuilder("http://pay.")).append(ServerConfig.domain).toString()))).append("/mobile/pay/select?sid=").append(orderId).toString();
+        String s = (new StringBuilder(String.valueOf(GameController.isTestMode ? (new StringBuilder("http://test.")).append(HostConfig.domain).toString() : (new StringBuilder("http://pay.")).append(HostConfig.domain).toString()))).append("/mobile/pay/select?sid=").append(orderId).toString();
         webView.loadUrl(s);
     }
 
@@ -133,7 +133,7 @@ public class PaymentActivity extends Activity
         if(eventPending)
         {
             eventPending = false;
-            GameController.getInstance().eventBus.dispatch(new PaymentEvent(1, null, null));
+            GameController.getInstance().eventManager.dispatch(new PaymentEvent(1, null, null));
         }
         currentRequest = null;
         finish();
@@ -144,7 +144,7 @@ public class PaymentActivity extends Activity
     	if(eventPending)
         {
             eventPending = false;
-            GameController.getInstance().eventBus.dispatch(new PaymentEvent(1, null, null));
+            GameController.getInstance().eventManager.dispatch(new PaymentEvent(1, null, null));
         }
         currentRequest = null;
         finish();

@@ -25,18 +25,18 @@ public class ShareActivity extends Activity
     {
         super.onCreate(bundle);
         requestWindowFeature(1);
-        if(GameController.getInstance().orientation == 2)
+        if(GameController.getInstance().screenOrientation == 2)
         {
             setRequestedOrientation(0);
         } else
-        if(GameController.getInstance().orientation == 1)
+        if(GameController.getInstance().screenOrientation == 1)
         {
             setRequestedOrientation(1);
         }
         setContentView(R.layout.syvimex_origin_share_view);
         Intent intent = getIntent();
-        final ShareManager.ShareRequest request = ShareManager.ShareRequest.Holder.instance;
-        ShareManager.ShareRequest.Holder.instance = null;
+        final ShareManager.ShareRequest request = ShareManager.ShareRequest.Holder.request;
+        ShareManager.ShareRequest.Holder.request = null;
         final String platformName = intent.getStringExtra("platform_name");
         final EditText editText = (EditText)findViewById(R.id.syvimex_share_edittext);
         editText.setText(request.getMessage());
@@ -49,7 +49,7 @@ public class ShareActivity extends Activity
             public final void onClick(View view)
             {
                 request.setMessage(editText.getText().toString());
-                GameController.getInstance().platformManager.getThirdPlatformByName(platformName).requestShare(request);
+                GameController.getInstance().thirdPlatformManager.getThirdPlatformByName(platformName).requestShare(request);
                 context.finish();
             }
         });
@@ -82,7 +82,7 @@ public class ShareActivity extends Activity
 
     public void onBackPressed()
     {
-        GameController.getInstance().eventBus.dispatch(new ShareEvent(4, null));
+        GameController.getInstance().eventManager.dispatch(new ShareEvent(4, null));
         finish();
     }
 }

@@ -20,10 +20,10 @@ public class InviteManagerImpl implements InviteManager {
 	public void requestInvite(Activity activity, String platformName, InviteRequest req, InviteHandler handler) {
 		// unregister last handler, register the new handler if one is given
 		if (lastHandler != null) {
-			GameController.getInstance().eventBus.unregisterHandler(lastHandler);
+			GameController.getInstance().eventManager.unregister(lastHandler);
 		}
 		if (handler != null) {
-			GameController.getInstance().eventBus.registerHandler(handler);
+			GameController.getInstance().eventManager.register(handler);
 			lastHandler = handler;
 		}
 		
@@ -51,12 +51,12 @@ public class InviteManagerImpl implements InviteManager {
 	protected void notifyShareSuccess(String name) {
 		// Success uses status 0 and carries the name. Failure uses status 2 with no name.
 		InviteEvent ie = new InviteEvent(0, name);
-		GameController.getInstance().eventBus.postEvent(ie);
+		GameController.getInstance().eventManager.dispatch(ie);
 	}
 
 	protected void notifyShareFailed() {
 		InviteEvent ie = new InviteEvent(2, null);
-		GameController.getInstance().eventBus.postEvent(ie);
+		GameController.getInstance().eventManager.dispatch(ie);
 	}
 
 }

@@ -22,10 +22,10 @@ public class ShareManagerImpl implements ShareManager {
 	public void requestShare(Activity activity, String platformName, ShareRequest shareReq, ShareHandler shareHandler) {
 		// unregister last handler, register the new handler if one is given
 		if (lastHandler != null) {
-			GameController.getInstance().eventBus.unregisterHandler(lastHandler);
+			GameController.getInstance().eventManager.unregister(lastHandler);
 		}
 		if (shareHandler != null) {
-			GameController.getInstance().eventBus.registerHandler(shareHandler);
+			GameController.getInstance().eventManager.register(shareHandler);
 			lastHandler = shareHandler;
 		}
 		
@@ -59,21 +59,21 @@ public class ShareManagerImpl implements ShareManager {
 		// Share status codes are 0 for success with the platform name, 1 for failure, 2 for a
 		// disabled platform and 3 for an unsupported platform.
 		ShareEvent se = new ShareEvent(0, name);
-		GameController.getInstance().eventBus.postEvent(se);
+		GameController.getInstance().eventManager.dispatch(se);
 	}
 
 	protected void notifyShareFailed() {
 		ShareEvent se = new ShareEvent(1, null);
-		GameController.getInstance().eventBus.postEvent(se);
+		GameController.getInstance().eventManager.dispatch(se);
 	}
 	
 	protected void notifyPlatformDisabled() {
 		ShareEvent se = new ShareEvent(2, null);
-		GameController.getInstance().eventBus.postEvent(se);
+		GameController.getInstance().eventManager.dispatch(se);
 	}
 
 	protected void notifyPlatformNotSupport() {
 		ShareEvent se = new ShareEvent(3, null);
-		GameController.getInstance().eventBus.postEvent(se);
+		GameController.getInstance().eventManager.dispatch(se);
 	}
 }

@@ -87,7 +87,7 @@ public class UserManagerImpl extends AbstractUserManager {
 				GameController.getInstance().hideLoading();
 				
 				// The dialog is created and shown from a runnable posted to the main thread.
-				GameController.getInstance().postToMain(
+				GameController.getInstance().post(
 						new Runnable() {
 
 							@Override
@@ -106,7 +106,7 @@ public class UserManagerImpl extends AbstractUserManager {
 								if (a == null) {
 									a = (Activity) GameController
 											.getInstance()
-											.getCurrentContext();
+											.getContext();
 								}
 
 								dialog = new SwitchBindDialog(a,
@@ -135,7 +135,7 @@ public class UserManagerImpl extends AbstractUserManager {
 	@Override
 	protected void doLoginSwitchUser() {
 
-		GameController.getInstance().userStorage.setPlayMode("playgame");
+		GameController.getInstance().userInfoStore.setPlayMode("playgame");
 		Activity activity = getActivityContext();
 		Intent intent = new Intent(activity, OriginalLoginActivity.class);
 		intent.putExtra("IK_REQUEST_STAGE", "LOGIN_SWITCH_ACTIVITY");
@@ -146,32 +146,32 @@ public class UserManagerImpl extends AbstractUserManager {
 	protected void doFastLogin() {
 
 		// at beginning of the fast login, enable the fast login
-		GameController.getInstance().userStorage.setFastLoginEnabled(true);
+		GameController.getInstance().userInfoStore.setClickNoneLogin(true);
 
-		final String lastLoginToken = GameController.getInstance().userStorage
+		final String lastLoginToken = GameController.getInstance().userInfoStore
 				.getLoginToken();
 		Logger.debug("判断 LoginToken 是否为空 : " + TextUtils.isEmpty(lastLoginToken));
 		// Go to autologin when a login token is saved.
 		if (!TextUtils.isEmpty(lastLoginToken)) {
 			requestAutoLogin();
 		} else {
-			GameController.getInstance().userStorage.setLoginChecked(true);
+			GameController.getInstance().userInfoStore.setFirstLogin(true);
 
 			final ActivityHolder holder = GameController.getInstance().activityHolder;
 
 			// Check for saved credentials, else log in as guest
-			String username = GameController.getInstance().userStorage
-					.getSavedUsername();
-			String password = GameController.getInstance().userStorage
-					.getSavedPassword();
+			String username = GameController.getInstance().userInfoStore
+					.getUsername();
+			String password = GameController.getInstance().userInfoStore
+					.getPassword();
 			// A credential login is tried when either value is set, even if the other is empty.
 			// Guest login happens only when both are empty.
 			if (!TextUtils.isEmpty(username) || !TextUtils.isEmpty(password)) {
 				if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
-					username = GameController.getInstance().userStorage
-							.getSavedUsername();
-					password = GameController.getInstance().userStorage
-							.getSavedPassword();
+					username = GameController.getInstance().userInfoStore
+							.getUsername();
+					password = GameController.getInstance().userInfoStore
+							.getPassword();
 				}
 				new LoginRequest(username, password) {
 
@@ -182,16 +182,16 @@ public class UserManagerImpl extends AbstractUserManager {
 							final String userType) {
 						GameController.getInstance().saveLoginInfo(uid,
 								account, secret, openId, auth, userType);
-						GameController.getInstance().setLoadingVisible(false);
-						GameController.getInstance().postToMain(new Runnable() {
+						GameController.getInstance().hideLoading();
+						GameController.getInstance().post(new Runnable() {
 
 							@Override
 							public void run() {
 								GameController.getInstance().saveLoginInfo(uid,
 										account, secret, openId, auth, userType);
-								GameController.getInstance().saveLastLogin(secret, auth);
-								GameController.getInstance().setLoadingVisible(false);
-								GameController.getInstance().postToMain(new Runnable() {
+								GameController.getInstance().updateSession(secret, auth);
+								GameController.getInstance().hideLoading();
+								GameController.getInstance().post(new Runnable() {
 
 									@Override
 									public void run() {
@@ -224,8 +224,8 @@ public class UserManagerImpl extends AbstractUserManager {
 							final String userType) {
 						GameController.getInstance().saveLoginInfo(uid,
 								account, secret, openId, auth, userType);
-						GameController.getInstance().setLoadingVisible(false);
-						GameController.getInstance().postToMain(new Runnable() {
+						GameController.getInstance().hideLoading();
+						GameController.getInstance().post(new Runnable() {
 
 							@Override
 							public void run() {
@@ -266,25 +266,25 @@ public class UserManagerImpl extends AbstractUserManager {
 
 		// The user is captured before the session is cleared so the event can carry it. Status 0
 		// carries the user, and status 1 with null means nobody was logged in.
-		boolean hasCurrentUser = session.currentUser != null;
-		User user = session.currentUser;
+		boolean hasCurrentUser = session.activeUser != null;
+		User user = session.activeUser;
 
 		// clear current user on logout.
-		session.currentUser = null;
+		session.activeUser = null;
 
 		// post user logout event
 		if (hasCurrentUser)
 			GameController
 					.getInstance()
-					.eventBus
-					.postEvent(
+					.eventManager
+					.dispatch(
 							new UserLogoutEvent(0,
 									user));
 		else
 			GameController
 					.getInstance()
-					.eventBus
-					.postEvent(
+					.eventManager
+					.dispatch(
 							new UserLogoutEvent(1,
 									null));
 
@@ -304,7 +304,7 @@ public class UserManagerImpl extends AbstractUserManager {
 	protected void doSwitchUser(boolean switchSystemActiviy) {
 
 		// The play mode is set before the switch page opens.
-		GameController.getInstance().userStorage.setPlayMode("playgame");
+		GameController.getInstance().userInfoStore.setPlayMode("playgame");
 
 		GameController.getInstance().activityHolder.startSwitchActivity(getActivityContext(), switchSystemActiviy);
 	}
