@@ -109,6 +109,8 @@ public final class StandInServer {
 
 	private final List<Account> accounts = new ArrayList<Account>();
 	private final Map<String, Order> orders = new LinkedHashMap<String, Order>();
+	/** The decoded params of every /api/ request by path, as printed. */
+	private final Map<String, List<Map<String, String>>> received = new HashMap<String, List<Map<String, String>>>();
 	private int nextUserId = 10001;
 	private int nextOrderId = 1;
 
@@ -172,6 +174,15 @@ public final class StandInServer {
 		latestVersionName = versionName;
 	}
 
+	/**
+	 * The decoded params of the /api/ requests to the path (for example "/api/pay/create_order"),
+	 * oldest first; an empty list when none came.
+	 */
+	public synchronized List<Map<String, String>> received(String path) {
+		List<Map<String, String>> list = received.get(path);
+		return list == null ? new ArrayList<Map<String, String>>() : new ArrayList<Map<String, String>>(list);
+	}
+
 	/** While true, check_update answers SERVER_ERROR (-10). */
 	public synchronized void setFailUpdateCheck(boolean fail) {
 		failUpdateCheck = fail;
@@ -201,6 +212,10 @@ public final class StandInServer {
 			System.out.println("[stand-in] " + method + " " + path + " " + Json.write(params));
 			Answer answer;
 			synchronized (this) {
+				if (!received.containsKey(path)) {
+					received.put(path, new ArrayList<Map<String, String>>());
+				}
+				received.get(path).add(params);
 				answer = answer(path, params, exchange);
 			}
 			if (answer == null) {
