@@ -63,11 +63,11 @@ public interface UserManager extends NotProguard {
 	
 	/**
 	 * <b>获取第三方平台的好友信息</b>
+	 * @param appToken 令牌
 	 * @param platform 第三方平台的名称
-	 * @param uid 用户ID
 	 * @param handler 获取结果的回调，可以为null
 	 */
-	public void requestGetFriendInfor(String platform, String uid, ThirdplatformFriendInforHandler handler);
+	public void requestGetFriendInfor(String appToken, String platform, ThirdplatformFriendInforHandler handler);
 	
 	/**
 	 * <b>获取当前登录的用户</b>

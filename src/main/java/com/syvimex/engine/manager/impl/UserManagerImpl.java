@@ -248,7 +248,7 @@ public class UserManagerImpl extends AbstractUserManager {
 	}
 
 	@Override
-	public void requestGetFriendInfor(String platForm, String uid,
+	public void requestGetFriendInfor(String appToken, String platForm,
 			ThirdplatformFriendInforHandler listener) {
 
 		ThirdPlatform t = GameController.getInstance().thirdPlatformManager
@@ -256,7 +256,7 @@ public class UserManagerImpl extends AbstractUserManager {
 
 		// The platform's friend list is requested before handing over to the base implementation.
 		t.requestGetFriendList();
-		super.requestGetFriendInfor(platForm, uid, listener);
+		super.requestGetFriendInfor(appToken, platForm, listener);
 	}
 
 	@Override
