@@ -31,7 +31,6 @@ final class GuestUpgradeStage$1$1$1 implements Runnable {
 	@Override
 	public void run() {
 		GameController.getInstance().showToast(SyvimexString.upgrade_success);
-		GameController.getInstance().eventManager.dispatch(new UserUpgradeEvent(0, GameController.getInstance().userSession.activeUser));
 		GameController.getInstance().updateSession(userId, sign);
 		GameController.getInstance().userInfoStore.setClickNoneLogin(false);
 		final long ts = System.currentTimeMillis();
