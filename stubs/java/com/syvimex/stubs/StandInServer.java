@@ -116,6 +116,9 @@ public final class StandInServer {
 	private String latestVersionName;
 	private boolean failUpdateCheck;
 
+	/** The decoded params of each /api/ request, by path, in the order received. */
+	private final Map<String, List<Map<String, String>>> received = new HashMap<String, List<Map<String, String>>>();
+
 	private StandInServer(int port, String appKey) throws IOException {
 		this.appKey = appKey;
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -177,6 +180,12 @@ public final class StandInServer {
 		failUpdateCheck = fail;
 	}
 
+	/** The decoded params of the /api/ requests received on the path so far, oldest first. */
+	public synchronized List<Map<String, String>> received(String path) {
+		List<Map<String, String>> list = received.get(path);
+		return list != null ? new ArrayList<Map<String, String>>(list) : new ArrayList<Map<String, String>>();
+	}
+
 	private void dispatch(HttpExchange exchange) throws IOException {
 		String method = exchange.getRequestMethod();
 		String path = exchange.getRequestURI().getPath();
@@ -201,6 +210,10 @@ public final class StandInServer {
 			System.out.println("[stand-in] " + method + " " + path + " " + Json.write(params));
 			Answer answer;
 			synchronized (this) {
+				if (!received.containsKey(path)) {
+					received.put(path, new ArrayList<Map<String, String>>());
+				}
+				received.get(path).add(params);
 				answer = answer(path, params, exchange);
 			}
 			if (answer == null) {
@@ -260,7 +273,7 @@ public final class StandInServer {
 		} else if (path.equals("/api/pay/create_order")) {
 			return createOrder(params);
 		} else if (path.equals("/api/pingback/open") || path.equals("/api/pingback/action")) {
-			// recorded by the print above; nothing reads them back
+			// printed and recorded above (see received); nothing else to do
 			return new Answer(NO_ERROR);
 		}
 		return null;
