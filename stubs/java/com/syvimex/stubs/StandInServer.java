@@ -118,6 +118,9 @@ public final class StandInServer {
 	private String latestVersionName;
 	private boolean failUpdateCheck;
 
+	/** The decoded params of each /api/ request, by path, in the order received. */
+	private final Map<String, List<Map<String, String>>> received = new HashMap<String, List<Map<String, String>>>();
+
 	private StandInServer(int port, String appKey) throws IOException {
 		this.appKey = appKey;
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -186,6 +189,12 @@ public final class StandInServer {
 	/** While true, check_update answers SERVER_ERROR (-10). */
 	public synchronized void setFailUpdateCheck(boolean fail) {
 		failUpdateCheck = fail;
+	}
+
+	/** The decoded params of the /api/ requests received on the path so far, oldest first. */
+	public synchronized List<Map<String, String>> received(String path) {
+		List<Map<String, String>> list = received.get(path);
+		return list != null ? new ArrayList<Map<String, String>>(list) : new ArrayList<Map<String, String>>();
 	}
 
 	private void dispatch(HttpExchange exchange) throws IOException {
@@ -275,7 +284,7 @@ public final class StandInServer {
 		} else if (path.equals("/api/pay/create_order")) {
 			return createOrder(params);
 		} else if (path.equals("/api/pingback/open") || path.equals("/api/pingback/action")) {
-			// recorded by the print above; nothing reads them back
+			// printed and recorded above (see received); nothing else to do
 			return new Answer(NO_ERROR);
 		}
 		return null;
