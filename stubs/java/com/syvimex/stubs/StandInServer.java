@@ -118,9 +118,6 @@ public final class StandInServer {
 	private String latestVersionName;
 	private boolean failUpdateCheck;
 
-	/** The decoded params of each /api/ request, by path, in the order received. */
-	private final Map<String, List<Map<String, String>>> received = new HashMap<String, List<Map<String, String>>>();
-
 	private StandInServer(int port, String appKey) throws IOException {
 		this.appKey = appKey;
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -189,12 +186,6 @@ public final class StandInServer {
 	/** While true, check_update answers SERVER_ERROR (-10). */
 	public synchronized void setFailUpdateCheck(boolean fail) {
 		failUpdateCheck = fail;
-	}
-
-	/** The decoded params of the /api/ requests received on the path so far, oldest first. */
-	public synchronized List<Map<String, String>> received(String path) {
-		List<Map<String, String>> list = received.get(path);
-		return list != null ? new ArrayList<Map<String, String>>(list) : new ArrayList<Map<String, String>>();
 	}
 
 	private void dispatch(HttpExchange exchange) throws IOException {
