@@ -305,6 +305,8 @@ public class UserManagerImpl extends AbstractUserManager {
 
 		// The play mode is set before the switch page opens.
 		GameController.getInstance().userInfoStore.setPlayMode("playgame");
+		// As in doLogin, the page counts as open from now on (requestSwitchUser reads it).
+		GameController.getInstance().activityHolder.loginInProgress = true;
 
 		GameController.getInstance().activityHolder.startSwitchActivity(getActivityContext(), switchSystemActiviy);
 	}
