@@ -141,11 +141,13 @@ public class TouristLoginStage extends Stage {
 							final String message) {
 						
 						// On code -104 the account login page opens 500 ms later. showError below
-						// runs first and has already returned to the login page.
+						// runs first and has already returned to the login page, which detaches
+						// this stage, so the page is taken now.
+						final OriginalLoginActivity page = (OriginalLoginActivity) getActivity();
 						GameController.getInstance().postDelayed(new Runnable() {
 							public void run() {
 								if(code == -104){
-									((OriginalLoginActivity) getActivity()).showAccountLogin();
+									page.showAccountLogin();
 								}
 							}
 						}, 500);
