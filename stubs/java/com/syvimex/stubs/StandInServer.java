@@ -58,6 +58,7 @@ public final class StandInServer {
 	private static final int ACCOUNT_INVALID = -100;
 	private static final int USERNAME_EXISTS = -107;
 	private static final int USERNAME_PASSWORD_ERROR = -104;
+	private static final int USER_ACCOUNT_ABNORMITY = -103;
 	private static final int EMAIL_FORMAT_INCORRECT = -116;
 	private static final int EMAIL_HAS_BEEN_BOUND = -117;
 	private static final int EMAIL_NOT_REGISTERED = -118;
@@ -79,6 +80,8 @@ public final class StandInServer {
 		String userType;
 		/** The device a guest account belongs to. */
 		String udid;
+		/** Set by {@link #markAbnormal}: its logins are refused with -103. */
+		boolean abnormal;
 		/** Bound platforms as {tp_name, tp_uid}; the first one is the main account's platform. */
 		final List<String[]> bindings = new ArrayList<String[]>();
 		final Map<String, String> gameInfo = new LinkedHashMap<String, String>();
@@ -175,6 +178,14 @@ public final class StandInServer {
 	/** While true, check_update answers SERVER_ERROR (-10). */
 	public synchronized void setFailUpdateCheck(boolean fail) {
 		failUpdateCheck = fail;
+	}
+
+	/**
+	 * Marks the account of the user name as abnormal (blocked): from now on its logins, by password
+	 * or token, are answered USER_ACCOUNT_ABNORMITY (-103).
+	 */
+	public synchronized void markAbnormal(String username) {
+		findByUsername(username).abnormal = true;
 	}
 
 	private void dispatch(HttpExchange exchange) throws IOException {
@@ -300,6 +311,9 @@ public final class StandInServer {
 		if (account == null || !md5(account.password).equals(params.get("password"))) {
 			return new Answer(USERNAME_PASSWORD_ERROR);
 		}
+		if (account.abnormal) {
+			return new Answer(USER_ACCOUNT_ABNORMITY);
+		}
 		return new Answer(NO_ERROR, accountData(account));
 	}
 
@@ -307,6 +321,9 @@ public final class StandInServer {
 		Account account = findByToken(params);
 		if (account == null) {
 			return new Answer(TOKEN_INVALID);
+		}
+		if (account.abnormal) {
+			return new Answer(USER_ACCOUNT_ABNORMITY);
 		}
 		return new Answer(NO_ERROR, accountData(account));
 	}
