@@ -16,21 +16,17 @@ import com.syvimex.manager.UserManager;
 import com.syvimex.ui.origin.OriginalLoginActivity;
 import com.syvimex.ui.origin.RegisterRequest;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The login tests' common part: handlers that note what the game hears, the stand-in server's
- * printout, accounts made by the SDK's own RegisterRequest, and the login page as it is started.
+ * The login tests' common part: handlers that note what the game hears, accounts made by the
+ * SDK's own RegisterRequest, and the login page as it is started.
  */
 public abstract class LoginTestBase extends SdkTestBase {
 
@@ -39,32 +35,16 @@ public abstract class LoginTestBase extends SdkTestBase {
 	/** The user of the last success heard. */
 	protected volatile User user;
 
-	private final ByteArrayOutputStream serverLog = new ByteArrayOutputStream();
-	private PrintStream stdout;
-
-	@Before
-	public void readServerPrintout() {
-		stdout = System.out;
-		System.setOut(new PrintStream(new OutputStream() {
-			@Override
-			public void write(int b) {
-				stdout.write(b);
-				serverLog.write(b);
-			}
-		}, true));
-	}
-
 	/** Lets the SDK's request threads end before the platform is released. */
 	@After
 	public void endRequests() throws InterruptedException {
 		waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(trace -> Arrays.stream(trace)
 				.anyMatch(frame -> frame.getClassName().equals("com.syvimex.network.NetworkClient$1"))));
-		System.setOut(stdout);
 	}
 
-	/** How many requests of the path the server printed, e.g. "/api/usercenter/login". */
+	/** How many requests of the path the server received, e.g. "/api/usercenter/login". */
 	protected int requests(String path) {
-		return serverLog.toString().split("POST " + path + " ", -1).length - 1;
+		return server.received(path).size();
 	}
 
 	protected static GameController controller() {

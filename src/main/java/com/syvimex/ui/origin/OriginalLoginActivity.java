@@ -75,6 +75,17 @@ public class OriginalLoginActivity extends FragmentActivity {
 	}
 
 	/**
+	 * A closed page is no longer the current activity, so dialogs opened later go to the game.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		GameController controller = GameController.getInstance();
+		if (controller != null && controller.activityHolder.getActivity() == this)
+			controller.activityHolder.activityRef = null;
+	}
+
+	/**
 	 * 返回键交给当前的Stage处理
 	 */
 	@Override
