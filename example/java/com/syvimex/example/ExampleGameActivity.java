@@ -16,8 +16,8 @@ public class ExampleGameActivity extends Activity {
 	/** The init result, or null while init runs. */
 	public volatile Integer initResult;
 
-	/** The logged-in user, or null while the login runs. */
-	public volatile User loggedInUser;
+	/** Whether the login has answered. */
+	public volatile boolean loginAnswered;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -36,17 +36,19 @@ public class ExampleGameActivity extends Activity {
 			protected void onLoginSuccess(User user) {
 				System.out.println("login: user id " + user.getUserId() + ", name " + user.getDisplayName()
 						+ ", type " + user.getUserType());
-				loggedInUser = user;
+				loginAnswered = true;
 			}
 
 			@Override
 			protected void onUserCancel() {
 				System.out.println("login: cancelled");
+				loginAnswered = true;
 			}
 
 			@Override
 			protected void onLoginFailed() {
 				System.out.println("login: failed");
+				loginAnswered = true;
 			}
 		});
 	}
