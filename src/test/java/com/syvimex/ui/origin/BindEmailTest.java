@@ -5,12 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.syvimex.LoginTestBase;
 import com.syvimex.R;
 import com.syvimex.utils.SyvimexString;
 
 import org.junit.Test;
 
-public class BindEmailTest extends AccountPageBase {
+public class BindEmailTest extends LoginTestBase {
 
 	/** The login page of requestSwitchUser (LoginStage), else of a fast login without auto login (LoginTwoStage). */
 	private void openBindPage(boolean fromLoginStage) throws InterruptedException {
@@ -20,7 +21,7 @@ public class BindEmailTest extends AccountPageBase {
 			users().enableAutoLogin(false);
 			users().requestFast(game, null, loginHandler());
 		}
-		openPage();
+		startedPage();
 		waitForStage(fromLoginStage ? LoginStage.class : LoginTwoStage.class);
 		click(R.id.login_to_bindemail_btn);
 		waitForStage(fromLoginStage ? BindEmailStage.class : BindTwoEmailStage.class);
@@ -52,7 +53,7 @@ public class BindEmailTest extends AccountPageBase {
 	public void bindFromLoginTwoStage() throws Exception {
 		registerAndLogin("alice01", "secret1", "");
 		bindAndClose(false, "alice01", "alice@example.com");
-		waitHeard("login CANCEL");
+		waitHeard("login 1");
 	}
 
 	@Test

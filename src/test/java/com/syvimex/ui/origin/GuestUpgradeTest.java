@@ -6,27 +6,23 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.syvimex.LoginTestBase;
 import com.syvimex.R;
-import com.syvimex.engine.controller.GameController;
 import com.syvimex.engine.manager.UserInfoStore;
 import com.syvimex.utils.SyvimexString;
 import com.syvimex.utils.UserDao;
 
 import org.junit.Test;
 
-public class GuestUpgradeTest extends AccountPageBase {
+public class GuestUpgradeTest extends LoginTestBase {
 
 	/** Logs a guest in with requestFast and opens requestUpgrade's page; returns the guest's id. */
 	private String guestOpensUpgrade() throws InterruptedException {
-		users().requestFast(game, null, loginHandler());
-		waitHeard("login SUCCESS syvimex_guest");
-		UserDao userDao = GameController.getInstance().userDao;
-		waitFor(() -> userDao.getAllUsernames().length == 1);
-		heard.clear();
+		String guestId = guestLogin().getUserId();
 		users().requestUpgrade(game, upgradeHandler());
-		openPage();
+		startedPage();
 		waitForStage(ChooseUpgradeStage.class);
-		return users().getActiveUser().getUserId();
+		return guestId;
 	}
 
 	private void upgradeAs(String name) throws InterruptedException {
@@ -45,12 +41,14 @@ public class GuestUpgradeTest extends AccountPageBase {
 		assertEquals(View.GONE, page.findViewById(R.id.syvimex_bind_googlegame).getVisibility());
 
 		upgradeAs("carol01");
-		waitHeard("upgrade SUCCESS " + guestId + " syvimex");
+		waitHeard("upgrade 0");
+		assertEquals(guestId, user.getUserId());
+		assertEquals("syvimex", user.getUserType());
 		assertTrue(page.isFinishing());
-		UserDao userDao = GameController.getInstance().userDao;
+		UserDao userDao = controller().userDao;
 		assertArrayEquals(new String[] { "carol01" }, userDao.getAllUsernames());
 		assertEquals("syvimex", userDao.getUserType("carol01"));
-		UserInfoStore store = GameController.getInstance().userInfoStore;
+		UserInfoStore store = controller().userInfoStore;
 		assertEquals("carol01", store.getUsername());
 		assertEquals("secret1", store.getPassword());
 		assertEquals(guestId, store.getUserId());
@@ -63,28 +61,28 @@ public class GuestUpgradeTest extends AccountPageBase {
 		guestOpensUpgrade();
 		upgradeAs("alice01");
 		waitToast(SyvimexString.network_register_username_exists);
-		waitHeard("upgrade FAILED");
+		waitHeard("upgrade 2");
 	}
 
 	@Test
 	public void closeAndBackCancel() throws Exception {
 		users().requestUpgrade(game, upgradeHandler());
-		openPage();
+		startedPage();
 		waitForStage(ChooseUpgradeStage.class);
 		click(R.id.choose_upgrade_stage_close_btn);
-		waitHeard("upgrade CANCEL");
+		waitHeard("upgrade 1");
 		assertTrue(page.isFinishing());
 
 		heard.clear();
 		users().requestUpgrade(game, upgradeHandler());
-		openPage();
+		startedPage();
 		ChooseUpgradeStage choose = waitForStage(ChooseUpgradeStage.class);
 		click(R.id.syvimex_bind_syvimex);
 		waitForStage(GuestUpgradeStage.class);
 		page.onBackPressed();
 		assertEquals(choose, waitForStage(ChooseUpgradeStage.class));
 		page.onBackPressed();
-		waitHeard("upgrade CANCEL");
+		waitHeard("upgrade 1");
 		assertTrue(page.isFinishing());
 	}
 }

@@ -38,51 +38,38 @@ public class LoginPageTest extends LoginTestBase {
 		this.config = config;
 	}
 
-	private static Stage showing(OriginalLoginActivity page) {
-		shadowOf(Looper.getMainLooper()).idle();
-		return (Stage) page.getSupportFragmentManager().findFragmentById(R.id.syvimex_fragment_container);
-	}
-
-	private static View click(OriginalLoginActivity page, int id) {
-		View view = page.findViewById(id);
-		view.performClick();
-		return view;
-	}
-
 	/** A saved token that the server refuses: requestFast opens the login page. */
-	private OriginalLoginActivity refusedTokenPage() throws InterruptedException {
+	private void refusedTokenPage() throws InterruptedException {
 		controller().userInfoStore.saveUserSession("10001", "someone", "expired-token");
 		users().requestFast(game, null, loginHandler());
-		OriginalLoginActivity page = startedPage();
-		assertNull(page.getIntent().getStringExtra("IK_REQUEST_STAGE"));
-		return page;
+		assertNull(startedPage().getIntent().getStringExtra("IK_REQUEST_STAGE"));
 	}
 
 	/**
 	 * On LoginStage or LoginTwoStage: each bad input shows its message and its field's alert and
 	 * sends nothing, a wrong password shows the server's message, the right one logs in.
 	 */
-	private void fillLoginForm(OriginalLoginActivity page) throws InterruptedException {
+	private void fillLoginForm() throws InterruptedException {
 		String[][] bad = { { "", "secret1", SyvimexString.username_blank },
 				{ "ab_12", "secret1", SyvimexString.username_format_incorrect },
 				{ "player1", " ", SyvimexString.password_blank },
 				{ "player1", "abc", SyvimexString.password_format_incorrect } };
 		for (int i = 0; i < bad.length; i++) {
-			type(page, R.id.login_username_edittext, bad[i][0]);
-			type(page, R.id.login_password_edittext, bad[i][1]);
-			click(page, R.id.login_login_btn);
+			type(R.id.login_username_edittext, bad[i][0]);
+			type(R.id.login_password_edittext, bad[i][1]);
+			click(R.id.login_login_btn);
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(bad[i][2], ShadowToast.getTextOfLatestToast());
 			assertEquals(i < 2, page.findViewById(R.id.login_username_alert).getVisibility() == View.VISIBLE);
 			assertEquals(i >= 2, page.findViewById(R.id.login_password_alert).getVisibility() == View.VISIBLE);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		}
-		type(page, R.id.login_password_edittext, "wrong12");
-		click(page, R.id.login_login_btn);
-		waitFor(() -> SyvimexString.network_login_password_incorrect.equals(ShadowToast.getTextOfLatestToast()));
+		type(R.id.login_password_edittext, "wrong12");
+		click(R.id.login_login_btn);
+		waitToast(SyvimexString.network_login_password_incorrect);
 		assertEquals(1, requests("/api/usercenter/login"));
-		type(page, R.id.login_password_edittext, "secret1");
-		click(page, R.id.login_login_btn);
+		type(R.id.login_password_edittext, "secret1");
+		click(R.id.login_login_btn);
 		waitFor(page::isFinishing);
 		assertEquals("player1", users().getActiveUser().getDisplayName());
 	}
@@ -93,13 +80,14 @@ public class LoginPageTest extends LoginTestBase {
 		String guest = controller().userInfoStore.getUsername();
 		register("player1", "secret1");
 		users().requestSwitchUser(game, null, false);
-		fillLoginForm(startedPage());
+		startedPage();
+		fillLoginForm();
 		waitFor(() -> controller().userDao.getAllUsernames().length == 2);
 
-		OriginalLoginActivity page = refusedTokenPage();
-		TouristLoginStage stage = (TouristLoginStage) showing(page);
+		refusedTokenPage();
+		TouristLoginStage stage = (TouristLoginStage) showing();
 		assertEquals("player1", stage.usernameEdit.getText().toString());
-		click(page, R.id.tourist_login_username_clear);
+		click(R.id.tourist_login_username_clear);
 		ListAdapter rows = ((ListView) stage.loginPopup.getContentView()).getAdapter();
 		assertEquals(1, rows.getCount());
 		View row = rows.getView(0, null, null);
@@ -108,13 +96,13 @@ public class LoginPageTest extends LoginTestBase {
 		row.performClick();
 		assertEquals(guest, stage.usernameEdit.getText().toString());
 
-		click(page, R.id.tourist_login_username_clear);
+		click(R.id.tourist_login_username_clear);
 		row = ((ListView) stage.loginPopup.getContentView()).getAdapter().getView(0, null, null);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.dropdown_delete).getVisibility());
 		row.findViewById(R.id.dropdown_delete).performClick();
 		assertArrayEquals(new String[] { guest }, controller().userDao.getAllUsernames());
 
-		click(page, R.id.syvimex_fragment_tourist_login);
+		click(R.id.syvimex_fragment_tourist_login);
 		waitHeard("login 0");
 		assertEquals("syvimex_guest", user.getUserType());
 		waitFor(page::isFinishing);
@@ -124,25 +112,25 @@ public class LoginPageTest extends LoginTestBase {
 	public void touristLoginWithAnOutdatedPasswordOpensTheAccountPage() throws Exception {
 		guestLogin();
 		controller().getDatabase().execSQL("update syvimex_user_table_100 set password = ?", new Object[] { "outdated1" });
-		OriginalLoginActivity page = refusedTokenPage();
-		assertTrue(showing(page) instanceof TouristLoginStage);
-		click(page, R.id.syvimex_fragment_tourist_login);
-		waitFor(() -> SyvimexString.network_login_password_incorrect.equals(ShadowToast.getTextOfLatestToast()));
+		refusedTokenPage();
+		assertTrue(showing() instanceof TouristLoginStage);
+		click(R.id.syvimex_fragment_tourist_login);
+		waitToast(SyvimexString.network_login_password_incorrect);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		assertTrue(showing(page) instanceof LoginStage);
+		assertTrue(showing() instanceof LoginStage);
 		assertTrue(heard.isEmpty());
 	}
 
 	@Test
 	public void chooseLoginStageWithNothingSaved() throws Exception {
-		OriginalLoginActivity page = refusedTokenPage();
-		assertTrue(showing(page) instanceof ChooseLoginStage);
+		refusedTokenPage();
+		assertTrue(showing() instanceof ChooseLoginStage);
 		assertEquals(3, ((ViewGroup) page.findViewById(R.id.chooselogin_tplogin_layout)).getChildCount());
-		click(page, R.id.syvimex_number_login);
-		assertTrue(showing(page) instanceof LoginStage);
-		click(page, R.id.login_stage_return_btn);
-		assertTrue(showing(page) instanceof ChooseLoginStage);
-		click(page, R.id.syvimex_fast_login);
+		click(R.id.syvimex_number_login);
+		assertTrue(showing() instanceof LoginStage);
+		click(R.id.login_stage_return_btn);
+		assertTrue(showing() instanceof ChooseLoginStage);
+		click(R.id.syvimex_fast_login);
 		waitHeard("login 0");
 		assertEquals("syvimex_guest", user.getUserType());
 		waitFor(page::isFinishing);
@@ -152,16 +140,17 @@ public class LoginPageTest extends LoginTestBase {
 	public void switchUserOpensOneLoginStage() throws Exception {
 		register("player1", "secret1");
 		users().requestSwitchUser(game, switchHandler(), false);
-		OriginalLoginActivity page = startedPage();
+		startedPage();
 		users().requestSwitchUser(game, switchHandler(), false);
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-		assertTrue(showing(page) instanceof LoginStage);
-		click(page, R.id.login_stage_close_btn);
+		assertTrue(showing() instanceof LoginStage);
+		click(R.id.login_stage_close_btn);
 		waitHeard("switch 1");
 		assertTrue(page.isFinishing());
 
 		users().requestSwitchUser(game, switchHandler(), false);
-		fillLoginForm(startedPage());
+		startedPage();
+		fillLoginForm();
 		waitHeard("switch 0");
 	}
 
@@ -171,9 +160,9 @@ public class LoginPageTest extends LoginTestBase {
 		register("player1", "secret1");
 		users().enableAutoLogin(false);
 		users().requestFast(game, null, loginHandler());
-		OriginalLoginActivity page = startedPage();
-		assertTrue(showing(page) instanceof LoginTwoStage);
-		fillLoginForm(page);
+		startedPage();
+		assertTrue(showing() instanceof LoginTwoStage);
+		fillLoginForm();
 		waitHeard("login 0");
 		assertEquals(0, requests("/api/usercenter/login_with_token"));
 	}
@@ -184,12 +173,12 @@ public class LoginPageTest extends LoginTestBase {
 			for (ThirdPlatformConfig platform : config.getThirdPlatformList())
 				platform.getParamMap().put("loginResult", answer);
 			users().requestSwitchUser(game, switchHandler(), false);
-			OriginalLoginActivity page = startedPage();
+			startedPage();
 			ViewGroup icons = (ViewGroup) page.findViewById(R.id.login_tplogin_layout);
 			assertEquals(2, icons.getChildCount());
 			icons.getChildAt(0).performClick();
-			assertTrue(showing(page) instanceof SwichtRemindingStage);
-			click(page, R.id.swicht_sure_btn);
+			assertTrue(showing() instanceof SwichtRemindingStage);
+			click(R.id.swicht_sure_btn);
 			waitFor(page::isFinishing);
 			assertTrue(heard.isEmpty());
 		}

@@ -4,16 +4,17 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
+import com.syvimex.LoginTestBase;
 import com.syvimex.R;
 import com.syvimex.utils.SyvimexString;
 
 import org.junit.Test;
 
-public class PasswordResetTest extends AccountPageBase {
+public class PasswordResetTest extends LoginTestBase {
 
 	private void openResetPage() throws InterruptedException {
 		users().requestSwitchUser(game, null, true);
-		openPage();
+		startedPage();
 		waitForStage(LoginStage.class);
 		click(R.id.login_to_restorepassword_btn);
 	}

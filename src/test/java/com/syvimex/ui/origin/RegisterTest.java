@@ -7,22 +7,22 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import com.syvimex.LoginTestBase;
 import com.syvimex.R;
-import com.syvimex.engine.controller.GameController;
 import com.syvimex.entity.User;
 import com.syvimex.event.handler.UserRegisterHandler;
 import com.syvimex.utils.SyvimexString;
 
 import org.junit.Test;
 
-public class RegisterTest extends AccountPageBase {
+public class RegisterTest extends LoginTestBase {
 
 	@Test
 	public void registerShowsTheAccountAndLogsIn() throws Exception {
-		GameController.getInstance().eventManager.register(new UserRegisterHandler() {
+		controller().eventManager.register(new UserRegisterHandler() {
 			@Override
-			protected void onRegisterSuccess(User user) {
-				heard.add("register SUCCESS " + user.getDisplayName());
+			protected void onRegisterSuccess(User u) {
+				heard("register", 0, u);
 			}
 
 			@Override
@@ -34,7 +34,7 @@ public class RegisterTest extends AccountPageBase {
 			}
 		});
 		users().requestRegister(game, loginHandler());
-		openPage();
+		startedPage();
 		RegisterStage registerStage = waitForStage(RegisterStage.class);
 		assertEquals(View.VISIBLE, page.findViewById(R.id.register_close_btn).getVisibility());
 
@@ -44,13 +44,15 @@ public class RegisterTest extends AccountPageBase {
 		assertSame(registerStage, waitForStage(RegisterStage.class));
 
 		register("alice01", "secret1", "alice@example.com");
-		waitHeard("register SUCCESS alice01");
+		waitHeard("register 0");
+		assertEquals("alice01", user.getDisplayName());
 		String message = ((TextView) page.findViewById(R.id.registersuccess_message)).getText().toString();
 		assertTrue(message, message.contains("alice01") && message.contains("secret1")
 				&& message.contains("alice@example.com"));
 
 		click(R.id.registersuccess_loginnow_btn);
-		waitHeard("login SUCCESS syvimex");
+		waitHeard("login 0");
+		assertEquals("syvimex", user.getUserType());
 		assertEquals("alice01", users().getActiveUser().getDisplayName());
 		assertTrue(page.isFinishing());
 	}
@@ -58,7 +60,7 @@ public class RegisterTest extends AccountPageBase {
 	@Test
 	public void checksNameAndPasswordAndAGivenEmail() throws Exception {
 		users().requestRegister(game, loginHandler());
-		openPage();
+		startedPage();
 		String[][] cases = { { "", "secret1", "", SyvimexString.username_blank },
 				{ "ab_1", "secret1", "", SyvimexString.username_format_incorrect },
 				{ "alice01", "", "", SyvimexString.password_blank },
@@ -85,7 +87,7 @@ public class RegisterTest extends AccountPageBase {
 	public void takenNameAndBoundEmailShowTheirMessages() throws Exception {
 		newAccount("alice01", "secret1", "alice@example.com");
 		users().requestRegister(game, loginHandler());
-		openPage();
+		startedPage();
 		String[][] cases = { { "alice01", "", SyvimexString.network_register_username_exists },
 				{ "bob01", "alice@example.com", SyvimexString.network_email_has_been_bound } };
 		for (String[] c : cases) {

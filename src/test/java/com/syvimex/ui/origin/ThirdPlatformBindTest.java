@@ -7,19 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 
+import com.syvimex.LoginTestBase;
 import com.syvimex.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-public class ThirdPlatformBindTest extends AccountPageBase {
-
-	private String guestLogin() throws InterruptedException {
-		users().requestFast(game, null, loginHandler());
-		waitHeard("login SUCCESS syvimex_guest");
-		heard.clear();
-		return users().getActiveUser().getUserId();
-	}
+public class ThirdPlatformBindTest extends LoginTestBase {
 
 	/** Waits for the SwitchBindDialog and presses one of its buttons. */
 	private Dialog pressInSwitchDialog(int button) throws InterruptedException {
@@ -32,18 +26,20 @@ public class ThirdPlatformBindTest extends AccountPageBase {
 
 	@Test
 	public void chooseUpgradeBindsVk() throws Exception {
-		String guestId = guestLogin();
+		String guestId = guestLogin().getUserId();
 		users().requestUpgrade(game, upgradeHandler());
-		openPage();
+		startedPage();
 		waitForStage(ChooseUpgradeStage.class);
 		click(R.id.syvimex_bind_vk);
 		Dialog dialog = pressInSwitchDialog(R.id.dialog_button_ok);
-		waitHeard("upgrade SUCCESS " + guestId + " VK");
+		waitHeard("upgrade 0");
+		assertEquals(guestId, user.getUserId());
+		assertEquals("VK", user.getUserType());
 		waitFor(() -> !dialog.isShowing() && page.isFinishing());
 
 		// VK is now the account's platform: its button is hidden.
 		users().requestUpgrade(game, upgradeHandler());
-		openPage();
+		startedPage();
 		waitForStage(ChooseUpgradeStage.class);
 		assertEquals(View.GONE, page.findViewById(R.id.syvimex_bind_vk).getVisibility());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.syvimex_bind_facebook).getVisibility());
@@ -51,10 +47,12 @@ public class ThirdPlatformBindTest extends AccountPageBase {
 
 	@Test
 	public void upgradeThirdPlatformBindsFacebook() throws Exception {
-		String guestId = guestLogin();
+		String guestId = guestLogin().getUserId();
 		users().requestUpgradeThirdPlatform(game, "Facebook", upgradeHandler());
 		Dialog dialog = pressInSwitchDialog(R.id.dialog_button_ok);
-		waitHeard("upgrade SUCCESS " + guestId + " facebook");
+		waitHeard("upgrade 0");
+		assertEquals(guestId, user.getUserId());
+		assertEquals("facebook", user.getUserType());
 		waitFor(() -> !dialog.isShowing());
 	}
 
@@ -70,7 +68,7 @@ public class ThirdPlatformBindTest extends AccountPageBase {
 		registerAndLogin("alice01", "secret1", "");
 		users().requestUpgradeThirdPlatform(game, "VK", upgradeHandler());
 		Dialog refused = pressInSwitchDialog(R.id.dialog_button_ok);
-		waitHeard("upgrade FAILED");
+		waitHeard("upgrade 2");
 		waitFor(() -> !refused.isShowing());
 
 		heard.clear();
