@@ -133,13 +133,18 @@ public final class HttpClientImpl extends NetworkClient {
 
 				HttpResponse response = httpClient.execute(httpRequest);
 
-				if (request.isCancelled()) return;
+				// A request cancelled during the exchange aborts it, which gives its connection back.
+				if (request.isCancelled()) {
+					httpRequest.abort();
+					return;
+				}
 
 				if (response != null) {
 					final int statusCode = response.getStatusLine().getStatusCode();
 					if (statusCode == HttpStatus.SC_OK) {
 						HttpEntity entity = response.getEntity();
-						String content = EntityUtils.toString(entity);
+						// A body whose content type names no charset is read as UTF-8.
+						String content = EntityUtils.toString(entity, "UTF-8");
 						try {
 							Logger.d("NetworkClientHttpClientImpl", content);
 							JSONObject json = new JSONObject(content);
@@ -157,6 +162,8 @@ public final class HttpClientImpl extends NetworkClient {
 						}
 					} else {
 						Logger.d("NetworkClientHttpClientImpl", "Server return error code : " + statusCode);
+						// The body is read to its end so that the connection goes back to the pool.
+						EntityUtils.consume(response.getEntity());
 						result = new Response.Result(4, null);
 					}
 				} else {

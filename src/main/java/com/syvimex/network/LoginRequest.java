@@ -44,6 +44,7 @@ public abstract class LoginRequest extends AccountRequest {
 						onLoginSuccess(username, password, userId, displayName, loginToken, userType);
 					} catch (JSONException exception) {
 						Logger.logException(exception);
+						onLoginFailed(resultCode, SyvimexString.network_unknown_error);
 					}
 				} else {
 					switch (resultCode) {

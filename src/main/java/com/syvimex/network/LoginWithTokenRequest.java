@@ -17,12 +17,11 @@ public abstract class LoginWithTokenRequest extends AccountRequest {
 		setUrl(ServerApi.buildUrl("user") + "/api/usercenter/login_with_token");
 		addParam("user_id", uid);
 		addParam("login_token", token);
-		// Silent login hides the loading dialog, but the check below runs afterwards. Any user
-		// name other than "syvimex_guest" turns it back on.
+		// Silent login hides the loading dialog; else any user type other than "syvimex_guest"
+		// shows the login message.
 		if(GameController.getInstance().userInfoStore.getClickNoneLogin()){
 			setShowLoading(false);
-		}
-		if (!"syvimex_guest".equals(GameController.getInstance().userInfoStore.getUserType())) {
+		} else if (!"syvimex_guest".equals(GameController.getInstance().userInfoStore.getUserType())) {
 			setShowLoading(true);
 			loadingMessage = SyvimexString.network_loading_login;
 		}
@@ -33,7 +32,7 @@ public abstract class LoginWithTokenRequest extends AccountRequest {
 				int errcode = result.getCode();
 				JSONObject data = result.getData();
 				// user_id, display_name and login_token are required. If any is missing, the
-				// JSONException is only logged, and neither onLoginSuccess nor onError is called.
+				// JSONException is logged and onError is called.
 				if (errcode == 0) {
 					try {
 						String user_id = data.getString("user_id");
@@ -57,6 +56,7 @@ public abstract class LoginWithTokenRequest extends AccountRequest {
 						onLoginSuccess(user_id, display_name, loginToken, tpName, tpUid, userType);
 					} catch (JSONException e) {
 						Logger.logException(e);
+						onError();
 					}
 				} else {
 					switch (errcode) {

@@ -51,9 +51,9 @@ public abstract class NetworkClient {
 	
 	protected abstract void process(NetworkRequest request);
 	
-	// the argument is ignored; threading is always turned off
+	// true runs each request on the calling thread, false on a thread of its own
 	public final void disableThreading(boolean disable) {
-		threaded = false;
+		threaded = !disable;
 	}
 	
 }
