@@ -156,6 +156,7 @@ public abstract class AbstractUserManager implements UserManager {
                             dialog.show();
                         } else {
                             dialog.findViewById(R.id.syvimex_loginloading_switch_btn).setVisibility(View.GONE);
+                            dialog.show();
                         }
                         dialog.setCancelable(false);
                         new Thread() {

@@ -50,9 +50,8 @@ public class SwichtRemindingStage extends Stage {
 						 */
 						@Override
 						public void onLoginFailed() {
-							// All three outcomes end with sendEvents false; on failure the account
-							// login page is requested after that.
-							finishStage(false);
+							// Success and cancel end with sendEvents false; a failure keeps the page
+							// open on the account login.
 							//返回到登陆界面
 							((OriginalLoginActivity) getActivity()).showAccountLogin();
 						}

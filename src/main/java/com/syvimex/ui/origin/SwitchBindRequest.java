@@ -80,7 +80,7 @@ public class SwitchBindRequest extends AccountRequest
                     showAccountAbnormalDialog();
                     break;
                 default:
-                    ServerApi.getErrorMessage(i);
+                    GameController.getInstance().showToast(ServerApi.getErrorMessage(i));
                     onBindFailure();
                     break;
                 }

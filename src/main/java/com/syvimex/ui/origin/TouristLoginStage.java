@@ -260,9 +260,8 @@ public class TouristLoginStage extends Stage {
 	
 	void updateUserLogo(String accountType)
 	{
-		// Only "syvimex_guest" gets the guest logo; any other type shows the account logo. The
-		// argument must not be null.
-		if (accountType.equals("syvimex_guest")) 
+		// Only "syvimex_guest" gets the guest logo; any other type, or none, shows the account logo.
+		if ("syvimex_guest".equals(accountType)) 
 		{
 			userLogoView.setBackgroundResource(R.drawable.geust_logo_icon);
 		}else
@@ -307,9 +306,8 @@ public class TouristLoginStage extends Stage {
 				int width = accountLoginButton.getMeasuredWidth();
 				LayoutParams params = new LayoutParams(width, width);
 
-				// The margin follows the index in tpNames, so it counts a skipped GoogleGame entry
-				// too.
-				if (i > 0) {
+				// Every button but the first one shown gets a left margin.
+				if (layout.getChildCount() > 0) {
 					int padding = (int) view.getContext().getResources().getDimension(R.dimen.syvimex_layout_value_12);
 					params.leftMargin = padding;
 				}
@@ -399,7 +397,7 @@ public class TouristLoginStage extends Stage {
 			// Written to the outer accountType field, so binding rows overwrites the current
 			// user's type.
 			accountType = accountManager.getUserType(items.get(position).get("name").toString());
-			if (accountType.equals("syvimex_guest")) {
+			if ("syvimex_guest".equals(accountType)) {
 				//如果是游客类型 隐藏删除账号的按钮
 				holder.userLogoView.setBackgroundResource(R.drawable.geust_logo_icon);
 				holder.deleteButton.setVisibility(View.GONE);

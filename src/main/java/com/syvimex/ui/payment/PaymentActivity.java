@@ -124,7 +124,7 @@ public class PaymentActivity extends Activity
         orderId = getIntent().getStringExtra("order_id");
         productId = currentRequest.getProductId();
         webView.setVisibility(0);
-        String s = (new StringBuilder(String.valueOf(GameController.isTestMode ? (new StringBuilder("http://test.")).append(HostConfig.domain).toString() : (new StringBuilder("http://pay.")).append(HostConfig.domain).toString()))).append("/mobile/pay/select?sid=").append(orderId).toString();
+        String s = (new StringBuilder(String.valueOf(GameController.isTestMode ? (new StringBuilder("https://test.")).append(HostConfig.domain).toString() : (new StringBuilder("https://pay.")).append(HostConfig.domain).toString()))).append("/mobile/pay/select?sid=").append(orderId).toString();
         webView.loadUrl(s);
     }
 

@@ -96,7 +96,8 @@ public class PaymentTest extends SdkTestBase {
 
 	/** The href of the stand-in page's link with the given id, as the page would offer it. */
 	private static String link(PaymentActivity page, String id) throws Exception {
-		String html = new String(new URL(url(page)).openStream().readAllBytes(), StandardCharsets.UTF_8);
+		// the stand-in serves its page over plain HTTP
+		String html = new String(new URL(url(page).replace("https://", "http://")).openStream().readAllBytes(), StandardCharsets.UTF_8);
 		Matcher m = Pattern.compile("id=\"" + id + "\" href=\"([^\"]+)\"").matcher(html);
 		assertTrue(html, m.find());
 		return m.group(1);
@@ -127,7 +128,7 @@ public class PaymentTest extends SdkTestBase {
 			assertEquals(expected[i], expected[i + 1], sent.get(expected[i]));
 		}
 		assertTrue(url(page), url(page).matches(
-				"http://pay\\.sdk\\.localhost:" + server.getPort() + "/mobile/pay/select\\?sid=SO\\d+"));
+				"https://pay\\.sdk\\.localhost:" + server.getPort() + "/mobile/pay/select\\?sid=SO\\d+"));
 		String orderId = url(page).substring(url(page).indexOf("sid=") + 4);
 		assertTrue("the stand-in paid by itself", events.isEmpty());
 
@@ -144,7 +145,7 @@ public class PaymentTest extends SdkTestBase {
 		login();
 		PaymentActivity page = pay(request());
 		assertTrue(url(page), url(page).startsWith(
-				"http://test.sdk.localhost:" + server.getPort() + "/mobile/pay/select?sid=SO"));
+				"https://test.sdk.localhost:" + server.getPort() + "/mobile/pay/select?sid=SO"));
 	}
 
 	@Test

@@ -106,6 +106,17 @@ public class LoginPageTest extends LoginTestBase {
 		waitHeard("login 0");
 		assertEquals("syvimex_guest", user.getUserType());
 		waitFor(page::isFinishing);
+
+		// a saved account with no type is listed with the account logo
+		controller().getDatabase().execSQL("insert into syvimex_user_table_100 (username, login_time) values (?, ?)",
+				new Object[] { "olduser1", 1 });
+		refusedTokenPage();
+		stage = (TouristLoginStage) showing();
+		click(R.id.tourist_login_username_clear);
+		row = ((ListView) stage.loginPopup.getContentView()).getAdapter().getView(0, null, null);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.dropdown_delete).getVisibility());
+		row.performClick();
+		assertEquals("olduser1", stage.usernameEdit.getText().toString());
 	}
 
 	@Test
@@ -179,7 +190,13 @@ public class LoginPageTest extends LoginTestBase {
 			icons.getChildAt(0).performClick();
 			assertTrue(showing() instanceof SwichtRemindingStage);
 			click(R.id.swicht_sure_btn);
-			waitFor(page::isFinishing);
+			if (answer.equals("failed")) {
+				// a failed platform login goes back to the account login
+				waitFor(() -> showing() instanceof LoginStage);
+				assertTrue(!page.isFinishing());
+			} else {
+				waitFor(page::isFinishing);
+			}
 			assertTrue(heard.isEmpty());
 		}
 	}

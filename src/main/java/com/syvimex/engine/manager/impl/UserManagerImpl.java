@@ -109,6 +109,10 @@ public class UserManagerImpl extends AbstractUserManager {
 											.getContext();
 								}
 
+								// A dialog still open from an earlier bind goes first: the listener
+								// dismisses only the newest one.
+								if (dialog != null && dialog.isShowing())
+									dialog.dismiss();
 								dialog = new SwitchBindDialog(a,
 										platformName.toLowerCase(),
 										userBindId, 
