@@ -7,6 +7,7 @@ import android.provider.Settings;
 
 import java.time.Duration;
 
+import com.syvimex.stubs.AndroidKeyStoreStandIn;
 import com.syvimex.stubs.StandInServer;
 
 import org.junit.Test;
@@ -25,6 +26,7 @@ public class ExampleGameRun {
 	@Test
 	public void run() throws Exception {
 		StandInServer server = StandInServer.start(18923, "example-app-key");
+		AndroidKeyStoreStandIn.install();
 		try {
 			// the device's id, which the guest login is bound to
 			Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),

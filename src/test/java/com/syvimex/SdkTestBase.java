@@ -9,6 +9,7 @@ import android.provider.Settings;
 
 import com.syvimex.engine.SyvimexPlatform;
 import com.syvimex.engine.SyvimexRunConfig;
+import com.syvimex.stubs.AndroidKeyStoreStandIn;
 import com.syvimex.stubs.StandInServer;
 
 import java.util.function.BooleanSupplier;
@@ -34,6 +35,7 @@ public abstract class SdkTestBase {
 	@Before
 	public void startPlatform() throws Exception {
 		server = StandInServer.start(0, "example-app-key");
+		AndroidKeyStoreStandIn.install();
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
 				Settings.Secure.ANDROID_ID, "test-device-1");
 		game = Robolectric.buildActivity(Activity.class).setup().get();

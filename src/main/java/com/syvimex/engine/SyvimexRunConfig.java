@@ -7,6 +7,7 @@ import com.syvimex.engine.track.TrackerConfig;
 import com.syvimex.utils.Logger;
 import com.syvimex.utils.NotProguard;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -179,10 +180,10 @@ public final class SyvimexRunConfig implements NotProguard {
     }
     
     public static SyvimexRunConfig initFromXML(Context context, String configName) {
-        try {
+        try (InputStream in = context.getAssets().open(configName)) {
             SyvimexRunConfig config = new SyvimexRunConfig(context);
             XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
-            parser.setInput(context.getAssets().open(configName), "UTF-8");
+            parser.setInput(in, "UTF-8");
             int event = parser.getEventType();
             boolean inThirdPlatform = false;
             boolean inTracker = false;

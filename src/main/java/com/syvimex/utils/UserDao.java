@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.syvimex.engine.controller.GameController;
+import com.syvimex.engine.manager.UserInfoStore;
 
 public final class UserDao
 {
@@ -41,7 +42,7 @@ public final class UserDao
             {
                 ContentValues contentvalues1 = new ContentValues();
                 contentvalues1.put("username", s);
-                contentvalues1.put("password", s1);
+                contentvalues1.put("password", UserInfoStore.encryptPassword(s1));
                 contentvalues1.put("userid", s2);
                 contentvalues1.put("displayname", s3);
                 contentvalues1.put("logintoken", s4);
@@ -80,7 +81,7 @@ public final class UserDao
                 deleteByUsername(s6);
                 ContentValues contentvalues = new ContentValues();
                 contentvalues.put("username", s);
-                contentvalues.put("password", s1);
+                contentvalues.put("password", UserInfoStore.encryptPassword(s1));
                 contentvalues.put("userid", s2);
                 contentvalues.put("displayname", s3);
                 contentvalues.put("logintoken", s4);
@@ -124,6 +125,7 @@ public final class UserDao
                 {
                     if(j >= i)
                     {
+                        cursor.close();
                         return as;
                     }
                     as[j] = cursor.getString(cursor.getColumnIndex("username"));
@@ -131,6 +133,7 @@ public final class UserDao
                     j++;
                 } while(true);
             }
+            cursor.close();
         } else
         {
             as = new String[0];
@@ -164,6 +167,7 @@ public final class UserDao
                 l = l1;
             } while(true);
         }
+        cursor.close();
         Cursor cursor1 = database.rawQuery((new StringBuilder("select * from syvimex_user_table_100 where login_time = '")).append(l).append("'").toString(), null);
         String s;
         if(cursor1.getCount() > 0)
@@ -174,6 +178,7 @@ public final class UserDao
         {
             s = "";
         }
+        cursor1.close();
         close();
         return s;
     }
@@ -204,6 +209,7 @@ public final class UserDao
                 l = l1;
             } while(true);
         }
+        cursor.close();
         Cursor cursor1 = database.rawQuery((new StringBuilder("select * from syvimex_user_table_100 where login_time = '")).append(l).append("'").toString(), null);
         String s;
         if(cursor1.getCount() > 0)
@@ -214,6 +220,7 @@ public final class UserDao
         {
             s = "";
         }
+        cursor1.close();
         close();
         return s;
     }
@@ -226,11 +233,12 @@ public final class UserDao
         if(cursor.getCount() > 0)
         {
             cursor.moveToFirst();
-            s1 = cursor.getString(cursor.getColumnIndex("password"));
+            s1 = UserInfoStore.decryptPassword(cursor.getString(cursor.getColumnIndex("password")));
         } else
         {
             s1 = "";
         }
+        cursor.close();
         close();
         return s1;
     }
@@ -248,6 +256,7 @@ public final class UserDao
         {
             s1 = "";
         }
+        cursor.close();
         close();
         return s1;
     }
@@ -257,7 +266,7 @@ public final class UserDao
         database = GameController.getInstance().getDatabase();
         ContentValues contentvalues = new ContentValues();
         contentvalues.put("username", s);
-        contentvalues.put("password", s1);
+        contentvalues.put("password", UserInfoStore.encryptPassword(s1));
         contentvalues.put("userid", s2);
         contentvalues.put("login_time", Long.valueOf(l));
         contentvalues.put("userid", s2);

@@ -1,6 +1,7 @@
 package com.syvimex.engine.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.view.View;
 
 import com.syvimex.LoginTestBase;
@@ -69,11 +71,18 @@ public class FastLoginTest extends LoginTestBase {
 		register("player1", "secret1");
 		controller().userInfoStore.setUsername("player1");
 		controller().userInfoStore.setPassword("secret1");
+		assertNotEquals("secret1", controller().userInfoStore.prefs.getString("SYVIMEX_PASSWORD_", "secret1"));
 		users().requestFast(game, null, loginHandler());
 		waitHeard("login 0");
 		assertEquals("syvimex", user.getUserType());
 		assertEquals(1, requests("/api/usercenter/login"));
 		waitFor(() -> Arrays.asList(controller().userDao.getAllUsernames()).contains("player1"));
+		Cursor saved = controller().getDatabase().rawQuery(
+				"select password from syvimex_user_table_100 where username = ?", new String[] { "player1" });
+		saved.moveToFirst();
+		assertNotEquals("secret1", saved.getString(0));
+		saved.close();
+		assertEquals("secret1", controller().userDao.getPassword("player1"));
 		assertEquals(user.getToken(), controller().userInfoStore.getLoginToken());
 	}
 
