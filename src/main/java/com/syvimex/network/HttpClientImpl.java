@@ -1,5 +1,6 @@
 package com.syvimex.network;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -84,7 +85,7 @@ public final class HttpClientImpl extends NetworkClient {
 		while (true) {
 			// check network
 			ConnectivityManager connectivityManager = (ConnectivityManager) GameController.getInstance().getContext()
-					.getSystemService("connectivity");
+					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			boolean connected;
 			if (connectivityManager == null) {
 				connected = false;
@@ -94,7 +95,7 @@ public final class HttpClientImpl extends NetworkClient {
 			}
 			// No active, available network means code 1 without any attempt to connect.
 			if (!connected) {
-				result = new Response.Result(1, null);
+				result = new Response.Result(NetworkCode.NETWORK_NOT_AVAILABLE, null);
 				break;
 			}
 
@@ -158,16 +159,16 @@ public final class HttpClientImpl extends NetworkClient {
 							GameController.getInstance().exceptionManager.notifyThirdplatformErroeInfo("JSON Exception errorCode： 6",
 									"Address ： " + request.getUrl() + " & data : " + content);
 							Logger.e("JSON Exception errorCode： 6", "Address ： " + request.getUrl() + " & data : " + content);
-							result = new Response.Result(6, null);
+							result = new Response.Result(NetworkCode.PARSE_JSON_ERROR, null);
 						}
 					} else {
 						Logger.d("NetworkClientHttpClientImpl", "Server return error code : " + statusCode);
 						// The body is read to its end so that the connection goes back to the pool.
 						EntityUtils.consume(response.getEntity());
-						result = new Response.Result(4, null);
+						result = new Response.Result(NetworkCode.UNKNOWN_SERVER_ERROR, null);
 					}
 				} else {
-					result = new Response.Result(5, null);
+					result = new Response.Result(NetworkCode.UNKNOWN_HOST_ERROR, null);
 				}
 			} catch (ConnectTimeoutException e) {
 				Logger.d("NetworkClientHttpClientImpl", "---------------Request Timed Out---------------");
@@ -177,7 +178,7 @@ public final class HttpClientImpl extends NetworkClient {
 					request.setMethod("GET");
 					continue;
 				} else {
-					result = new Response.Result(2, null);
+					result = new Response.Result(NetworkCode.NETWORK_TIMED_OUT, null);
 				}
 			} catch (InterruptedIOException e) {
 				Logger.d("NetworkClientHttpClientImpl", "---------------Request Interrupted---------------");
@@ -187,12 +188,12 @@ public final class HttpClientImpl extends NetworkClient {
 					request.setMethod("GET");
 					continue;
 				} else {
-					result = new Response.Result(2, null);
+					result = new Response.Result(NetworkCode.NETWORK_TIMED_OUT, null);
 				}
 			} catch (ClientProtocolException e) {
 				Logger.d("NetworkClientHttpClientImpl", "---------------Request Failed---------------\r\n" + " http execute throws ClientProtocolException");
 				Logger.logException(e);
-				result = new Response.Result(5, null);
+				result = new Response.Result(NetworkCode.UNKNOWN_HOST_ERROR, null);
 			} catch (IOException e) {
 				Logger.d("NetworkClientHttpClientImpl", "---------------Request Failed---------------\r\n" + " http execute throws IOException");
 				Logger.logException(e);
@@ -202,12 +203,12 @@ public final class HttpClientImpl extends NetworkClient {
 					request.setMethod("GET");
 					continue;
 				} else {
-					result = new Response.Result(5, null);
+					result = new Response.Result(NetworkCode.UNKNOWN_HOST_ERROR, null);
 				}
 			} catch (Exception e) {
 				Logger.d("NetworkClientHttpClientImpl", "---------------Request Failed---------------\r\n" + " http execute throws Unknown Exception");
 				Logger.logException(e);
-				result = new Response.Result(5, null);
+				result = new Response.Result(NetworkCode.UNKNOWN_HOST_ERROR, null);
 			}
 			break;
 		}

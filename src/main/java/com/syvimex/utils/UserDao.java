@@ -10,287 +10,287 @@ import com.syvimex.engine.manager.UserInfoStore;
 public final class UserDao
 {
 
-    public final long saveUser(String s, String s1, String s2, String s3, String s4, String s5, long l, int i)
+    public final long saveUser(String username, String password, String userId, String displayName, String loginToken, String userType, long loginTime, int saved)
     {
         Logger.info("\u4FDD\u5B58\u6216\u66F4\u65B0\u7528\u6237\u540D\u5BC6\u7801");
         database = GameController.getInstance().getDatabase();
-        String as[] = getAllUsernames();
-        long l1;
-        int i1;
-        if(as.length < 5)
+        String[] usernames = getAllUsernames();
+        long result;
+        int found;
+        if(usernames.length < 5)
         {
-            int j = 0;
+            int index = 0;
             do
             {
-                if(j >= as.length)
+                if(index >= usernames.length)
                 {
-                    i1 = 0;
+                    found = 0;
                     break;
                 }
-                if(s.equals(as[j]))
+                if(username.equals(usernames[index]))
                 {
-                    i1 = 1;
+                    found = 1;
                     break;
                 }
-                j++;
+                index++;
             } while(true);
-            if(i1 != 0)
+            if(found != 0)
             {
-                l1 = updateUser(s, s1, s2, s3, s4, s5, l);
+                result = updateUser(username, password, userId, displayName, loginToken, userType, loginTime);
             } else
             if(database != null)
             {
-                ContentValues contentvalues1 = new ContentValues();
-                contentvalues1.put("username", s);
-                contentvalues1.put("password", UserInfoStore.encryptPassword(s1));
-                contentvalues1.put("userid", s2);
-                contentvalues1.put("displayname", s3);
-                contentvalues1.put("logintoken", s4);
-                contentvalues1.put("usertype", s5);
-                contentvalues1.put("login_time", Long.valueOf(l));
-                contentvalues1.put("issaved", Integer.valueOf(1));
-                l1 = database.insert("syvimex_user_table_100", null, contentvalues1);
+                ContentValues values = new ContentValues();
+                values.put("username", username);
+                values.put("password", UserInfoStore.encryptPassword(password));
+                values.put("userid", userId);
+                values.put("displayname", displayName);
+                values.put("logintoken", loginToken);
+                values.put("usertype", userType);
+                values.put("login_time", loginTime);
+                values.put("issaved", 1);
+                result = database.insert("syvimex_user_table_100", null, values);
             } else
             {
-                l1 = -1L;
+                result = -1L;
             }
         } else
         {
-            int k = 0;
+            int index = 0;
             do
             {
-                if(k >= as.length)
+                if(index >= usernames.length)
                 {
-                    i1 = 0;
+                    found = 0;
                     break;
                 }
-                if(s.equals(as[k]))
+                if(username.equals(usernames[index]))
                 {
-                    i1 = 1;
+                    found = 1;
                     break;
                 }
-                k++;
+                index++;
             } while(true);
-            if(i1 != 0)
+            if(found != 0)
             {
-                l1 = updateUser(s, s1, s2, s3, s4, s5, l);
+                result = updateUser(username, password, userId, displayName, loginToken, userType, loginTime);
             } else
             {
                 // table is full: drop the oldest saved user before inserting
-                String s6 = getLatestUsernameBeforeNow();
-                deleteByUsername(s6);
-                ContentValues contentvalues = new ContentValues();
-                contentvalues.put("username", s);
-                contentvalues.put("password", UserInfoStore.encryptPassword(s1));
-                contentvalues.put("userid", s2);
-                contentvalues.put("displayname", s3);
-                contentvalues.put("logintoken", s4);
-                contentvalues.put("usertype", s5);
-                contentvalues.put("login_time", Long.valueOf(l));
-                contentvalues.put("issaved", Integer.valueOf(1));
-                l1 = database.insert("syvimex_user_table_100", null, contentvalues);
+                String oldestUsername = getEarliestLoginUsername();
+                deleteByUsername(oldestUsername);
+                ContentValues values = new ContentValues();
+                values.put("username", username);
+                values.put("password", UserInfoStore.encryptPassword(password));
+                values.put("userid", userId);
+                values.put("displayname", displayName);
+                values.put("logintoken", loginToken);
+                values.put("usertype", userType);
+                values.put("login_time", loginTime);
+                values.put("issaved", 1);
+                result = database.insert("syvimex_user_table_100", null, values);
             }
         }
         close();
-        return l1;
+        return result;
     }
 
-    public final long deleteByUserType(String s)
+    public final long deleteByUserType(String userType)
     {
-        Logger.debug((new StringBuilder("deleteType ====\u300b\u300b  \u5220\u9664")).toString());
+        Logger.debug("deleteType ====\u300b\u300b  \u5220\u9664");
         database = GameController.getInstance().getDatabase();
-        return database.delete("syvimex_user_table_100", "usertype = ?", new String[] {String.valueOf(s)});
+        return database.delete("syvimex_user_table_100", "usertype = ?", new String[] {String.valueOf(userType)});
     }
 
-    public final long deleteByUsername(String s)
+    public final long deleteByUsername(String username)
     {
         database = GameController.getInstance().getDatabase();
-        return database.delete("syvimex_user_table_100", "username = ?", new String[] {String.valueOf(s)});
+        return database.delete("syvimex_user_table_100", "username = ?", new String[] {String.valueOf(username)});
     }
 
     public final String[] getAllUsernames()
     {
         database = GameController.getInstance().getDatabase();
-        String as[];
+        String[] usernames;
         if(database != null)
         {
             Cursor cursor = database.query("syvimex_user_table_100", null, null, null, null, null, null);
-            int i = cursor.getCount();
-            as = new String[i];
-            if(i > 0)
+            int count = cursor.getCount();
+            usernames = new String[count];
+            if(count > 0)
             {
                 cursor.moveToFirst();
-                int j = 0;
+                int index = 0;
                 do
                 {
-                    if(j >= i)
+                    if(index >= count)
                     {
                         cursor.close();
-                        return as;
+                        return usernames;
                     }
-                    as[j] = cursor.getString(cursor.getColumnIndex("username"));
+                    usernames[index] = cursor.getString(cursor.getColumnIndex("username"));
                     cursor.moveToNext();
-                    j++;
+                    index++;
                 } while(true);
             }
             cursor.close();
         } else
         {
-            as = new String[0];
+            usernames = new String[0];
         }
-        return as;
+        return usernames;
     }
 
     public final String getLastLoginUsername()
     {
         database = GameController.getInstance().getDatabase();
         Cursor cursor = database.query("syvimex_user_table_100", null, null, null, null, null, null);
-        int i = cursor.getCount();
-        long l = 0L;
-        if(i > 0)
+        int count = cursor.getCount();
+        long latestTime = 0L;
+        if(count > 0)
         {
             cursor.moveToFirst();
-            int j = 0;
+            int index = 0;
             do
             {
-                if(j >= i)
+                if(index >= count)
                 {
                     break;
                 }
-                long l1 = cursor.getLong(cursor.getColumnIndex("login_time"));
-                if(l1 <= l)
+                long loginTime = cursor.getLong(cursor.getColumnIndex("login_time"));
+                if(loginTime <= latestTime)
                 {
-                    l1 = l;
+                    loginTime = latestTime;
                 }
                 cursor.moveToNext();
-                j++;
-                l = l1;
+                index++;
+                latestTime = loginTime;
             } while(true);
         }
         cursor.close();
-        Cursor cursor1 = database.rawQuery((new StringBuilder("select * from syvimex_user_table_100 where login_time = '")).append(l).append("'").toString(), null);
-        String s;
-        if(cursor1.getCount() > 0)
+        Cursor timeCursor = database.rawQuery("select * from syvimex_user_table_100 where login_time = '" + latestTime + "'", null);
+        String username;
+        if(timeCursor.getCount() > 0)
         {
-            cursor1.moveToFirst();
-            s = cursor1.getString(cursor1.getColumnIndex("username"));
+            timeCursor.moveToFirst();
+            username = timeCursor.getString(timeCursor.getColumnIndex("username"));
         } else
         {
-            s = "";
+            username = "";
         }
-        cursor1.close();
+        timeCursor.close();
         close();
-        return s;
+        return username;
     }
 
-    private String getLatestUsernameBeforeNow()
+    private String getEarliestLoginUsername()
     {
         database = GameController.getInstance().getDatabase();
         Cursor cursor = database.query("syvimex_user_table_100", null, null, null, null, null, null);
-        int i = cursor.getCount();
-        long l = System.currentTimeMillis();
-        if(i > 0)
+        int count = cursor.getCount();
+        long earliestTime = System.currentTimeMillis();
+        if(count > 0)
         {
             cursor.moveToFirst();
-            int j = 0;
+            int index = 0;
             do
             {
-                if(j >= i)
+                if(index >= count)
                 {
                     break;
                 }
-                long l1 = cursor.getLong(cursor.getColumnIndex("login_time"));
-                if(l1 >= l)
+                long loginTime = cursor.getLong(cursor.getColumnIndex("login_time"));
+                if(loginTime >= earliestTime)
                 {
-                    l1 = l;
+                    loginTime = earliestTime;
                 }
                 cursor.moveToNext();
-                j++;
-                l = l1;
+                index++;
+                earliestTime = loginTime;
             } while(true);
         }
         cursor.close();
-        Cursor cursor1 = database.rawQuery((new StringBuilder("select * from syvimex_user_table_100 where login_time = '")).append(l).append("'").toString(), null);
-        String s;
-        if(cursor1.getCount() > 0)
+        Cursor timeCursor = database.rawQuery("select * from syvimex_user_table_100 where login_time = '" + earliestTime + "'", null);
+        String username;
+        if(timeCursor.getCount() > 0)
         {
-            cursor1.moveToFirst();
-            s = cursor1.getString(cursor1.getColumnIndex("username"));
+            timeCursor.moveToFirst();
+            username = timeCursor.getString(timeCursor.getColumnIndex("username"));
         } else
         {
-            s = "";
+            username = "";
         }
-        cursor1.close();
+        timeCursor.close();
         close();
-        return s;
+        return username;
     }
 
-    public final String getPassword(String s)
+    public final String getPassword(String username)
     {
         database = GameController.getInstance().getDatabase();
-        Cursor cursor = database.rawQuery("select * from syvimex_user_table_100 where username = ?", new String[] {String.valueOf(s)});
-        String s1;
+        Cursor cursor = database.rawQuery("select * from syvimex_user_table_100 where username = ?", new String[] {String.valueOf(username)});
+        String password;
         if(cursor.getCount() > 0)
         {
             cursor.moveToFirst();
-            s1 = UserInfoStore.decryptPassword(cursor.getString(cursor.getColumnIndex("password")));
+            password = UserInfoStore.decryptPassword(cursor.getString(cursor.getColumnIndex("password")));
         } else
         {
-            s1 = "";
+            password = "";
         }
         cursor.close();
         close();
-        return s1;
+        return password;
     }
 
-    public final String getUserType(String s)
+    public final String getUserType(String username)
     {
         database = GameController.getInstance().getDatabase();
-        Cursor cursor = database.rawQuery("select * from syvimex_user_table_100 where username = ?", new String[] {String.valueOf(s)});
-        String s1;
+        Cursor cursor = database.rawQuery("select * from syvimex_user_table_100 where username = ?", new String[] {String.valueOf(username)});
+        String userType;
         if(cursor.getCount() > 0)
         {
             cursor.moveToFirst();
-            s1 = cursor.getString(cursor.getColumnIndex("usertype"));
+            userType = cursor.getString(cursor.getColumnIndex("usertype"));
         } else
         {
-            s1 = "";
+            userType = "";
         }
         cursor.close();
         close();
-        return s1;
+        return userType;
     }
 
-    private long updateUser(String s, String s1, String s2, String s3, String s4, String s5, long l)
+    private long updateUser(String username, String password, String userId, String displayName, String loginToken, String userType, long loginTime)
     {
         database = GameController.getInstance().getDatabase();
-        ContentValues contentvalues = new ContentValues();
-        contentvalues.put("username", s);
-        contentvalues.put("password", UserInfoStore.encryptPassword(s1));
-        contentvalues.put("userid", s2);
-        contentvalues.put("login_time", Long.valueOf(l));
-        contentvalues.put("userid", s2);
-        contentvalues.put("displayname", s3);
-        contentvalues.put("logintoken", s4);
-        contentvalues.put("usertype", s5);
-        long l1 = database.update("syvimex_user_table_100", contentvalues, "userid = ?", new String[] {String.valueOf(s2)});
+        ContentValues values = new ContentValues();
+        values.put("username", username);
+        values.put("password", UserInfoStore.encryptPassword(password));
+        values.put("userid", userId);
+        values.put("login_time", loginTime);
+        values.put("userid", userId);
+        values.put("displayname", displayName);
+        values.put("logintoken", loginToken);
+        values.put("usertype", userType);
+        long rowCount = database.update("syvimex_user_table_100", values, "userid = ?", new String[] {String.valueOf(userId)});
         close();
-        return l1;
+        return rowCount;
     }
 
-    public final long updateLoginInfo(String s, String s1, String s2, String s3, long l)
+    public final long updateLoginInfo(String userId, String displayName, String loginToken, String userType, long loginTime)
     {
         database = GameController.getInstance().getDatabase();
-        ContentValues contentvalues = new ContentValues();
-        contentvalues.put("userid", s);
-        contentvalues.put("login_time", Long.valueOf(l));
-        contentvalues.put("userid", s);
-        contentvalues.put("displayname", s1);
-        contentvalues.put("logintoken", s2);
-        contentvalues.put("usertype", s3);
-        long l1 = database.update("syvimex_user_table_100", contentvalues, "userid = ?", new String[] {String.valueOf(s)});
+        ContentValues values = new ContentValues();
+        values.put("userid", userId);
+        values.put("login_time", loginTime);
+        values.put("userid", userId);
+        values.put("displayname", displayName);
+        values.put("logintoken", loginToken);
+        values.put("usertype", userType);
+        long rowCount = database.update("syvimex_user_table_100", values, "userid = ?", new String[] {String.valueOf(userId)});
         close();
-        return l1;
+        return rowCount;
     }
 
     public final void close()
@@ -303,11 +303,4 @@ public final class UserDao
     }
 
     private SQLiteDatabase database;
-
-    static
-    {
-        String as[] = {
-            "username", "password", "issaved"
-        };
-    }
 }

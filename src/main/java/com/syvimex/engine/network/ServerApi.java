@@ -4,6 +4,7 @@ import android.util.Base64;
 
 import com.syvimex.engine.controller.GameController;
 import com.syvimex.engine.controller.HostConfig;
+import com.syvimex.network.NetworkCode;
 import com.syvimex.utils.EncryptUtil;
 import com.syvimex.utils.Logger;
 import com.syvimex.utils.SyvimexString;
@@ -58,36 +59,36 @@ public class ServerApi {
     public static String getErrorMessage(int errorCode) {
         String message;
         switch (errorCode) {
-            case -5:
+            case NetworkCode.PARAMS_ERROR:
                 message = SyvimexString.network_invalid_relogin;
                 break;
-            case -16:
+            case NetworkCode.TOKEN_INVALID:
                 message = SyvimexString.network_invalid_relogin;
                 break;
             // bind email
-            case -116:
+            case NetworkCode.EMAIL_FORMAT_INCORRECT:
                 message = SyvimexString.email_format_incorrect;
                 break;
-            case -117:
+            case NetworkCode.EMAIL_HAS_BEEN_BOUND:
                 message = SyvimexString.network_email_has_been_bound;
                 break;
             // account binding
-            case -120:
+            case NetworkCode.BOUND_EMAIL_ALREADY:
                 message = SyvimexString.bound_email_already;
                 break;
-            case -121:
+            case NetworkCode.MAIN_ACCOUNT_NO_UNBIND:
                 message = SyvimexString.main_account_no_unbind;
                 break;
-            case -122:
+            case NetworkCode.MAIN_ACCOUNT_NOT_REBOUND:
                 message = SyvimexString.main_account_not_rebound;
                 break;
-            case 1:
+            case NetworkCode.NETWORK_NOT_AVAILABLE:
                 message = SyvimexString.network_not_available;
                 break;
-            case 2:
+            case NetworkCode.NETWORK_TIMED_OUT:
                 message = SyvimexString.network_timed_out;
                 break;
-            case 5:
+            case NetworkCode.UNKNOWN_HOST_ERROR:
                 message = SyvimexString.network_unknown_error;
                 break;
             default:

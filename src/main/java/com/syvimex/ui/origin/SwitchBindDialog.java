@@ -17,17 +17,17 @@ public final class SwitchBindDialog extends Dialog
     public String platformName;
     String userBindId;
 
-    public SwitchBindDialog(Context context, String s, String s1, int i, ChooseUpgradeStage.UpgradeDialogListener upgradedialoglistener)
+    public SwitchBindDialog(Context context, String platformName, String userBindId, int theme, ChooseUpgradeStage.UpgradeDialogListener listener)
     {
-        super(context, i);
-        platformName = s;
-        userBindId = s1;
-        listener = upgradedialoglistener;
+        super(context, theme);
+        this.platformName = platformName;
+        this.userBindId = userBindId;
+        this.listener = listener;
     }
 
-    protected final void onCreate(Bundle bundle)
+    protected final void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.syvimex_switchbind_dialog);
         okButton = (Button)findViewById(R.id.dialog_button_ok);
         cancelButton = (Button)findViewById(R.id.dialog_button_cancel);

@@ -7,6 +7,7 @@ import com.syvimex.engine.controller.UserSession;
 import com.syvimex.engine.network.ServerApi;
 import com.syvimex.event.UserUpgradeEvent;
 import com.syvimex.network.AccountRequest;
+import com.syvimex.network.NetworkCode;
 import com.syvimex.network.Response;
 import com.syvimex.utils.SyvimexString;
 
@@ -20,31 +21,31 @@ public class SwitchBindRequest extends AccountRequest
 
     public SwitchBindDialog dialog;
 
-    public SwitchBindRequest(SwitchBindDialog switchbinddialog, String s, String s1, Map map)
+    public SwitchBindRequest(SwitchBindDialog dialog, String platformName, String userBindId, Map extraData)
     {
-        this(s, s1, null);
-        dialog = switchbinddialog;
+        this(platformName, userBindId, null);
+        this.dialog = dialog;
     }
 
-    public SwitchBindRequest(String s, String s1, Map<String, String> map)
+    public SwitchBindRequest(String platformName, String userBindId, Map<String, String> extraData)
     {
-        setUrl((new StringBuilder(String.valueOf(ServerApi.buildUrl("user")))).append("/api/usercenter/switch_bind").toString());
+        setUrl(ServerApi.buildUrl("user") + "/api/usercenter/switch_bind");
         addParam("app_id", GameController.getInstance().appId);
-        if(map != null)
+        if(extraData != null)
         {
-            addParam("extra_data", (new JSONObject(map)).toString());
+            addParam("extra_data", (new JSONObject(extraData)).toString());
         }
-        String s2 = GameController.getInstance().userInfoStore.getLoginToken();
-        String s3 = GameController.getInstance().userInfoStore.getUserId();
-        if(TextUtils.isEmpty(s2) && TextUtils.isEmpty(s3))
+        String loginToken = GameController.getInstance().userInfoStore.getLoginToken();
+        String userId = GameController.getInstance().userInfoStore.getUserId();
+        if(TextUtils.isEmpty(loginToken) && TextUtils.isEmpty(userId))
         {
-            s2 = GameController.getInstance().userInfoStore.getTouristLoginToken();
-            s3 = GameController.getInstance().userInfoStore.getTouristUserId();
+            loginToken = GameController.getInstance().userInfoStore.getTouristLoginToken();
+            userId = GameController.getInstance().userInfoStore.getTouristUserId();
         }
-        addParam("user_id", s3);
-        addParam("login_token", s2);
-        addParam("user_bind_id", s1);
-        addParam("tp_name", s);
+        addParam("user_id", userId);
+        addParam("login_token", loginToken);
+        addParam("user_bind_id", userBindId);
+        addParam("tp_name", platformName);
         
         addParam("channel_id", GameController.getInstance().channelId);
         if(GameController.getInstance().userInfoStore.getClickNoneLogin())
@@ -60,27 +61,27 @@ public class SwitchBindRequest extends AccountRequest
             
             public final void onResponse(Response.Result result)
             {
-                int i = result.getCode();
-                JSONObject jsonobject = result.getData();
-                switch(i)
+                int code = result.getCode();
+                JSONObject data = result.getData();
+                switch(code)
                 {
-                case 0:
-                    String s2 = jsonobject.optString("user_id");
-                    String s3 = jsonobject.optString("display_name");
-                    String s4 = jsonobject.optString("login_token");
-                    String s5 = jsonobject.optString("user_type");
-                    JSONArray jsonarray = jsonobject.optJSONArray("binding_arr");
-                    GameController.getInstance().bindingArray = jsonarray;
-                    completeLogin(s2, s3, s4, s5);
+                case NetworkCode.NO_ERROR:
+                    String userId = data.optString("user_id");
+                    String displayName = data.optString("display_name");
+                    String loginToken = data.optString("login_token");
+                    String userType = data.optString("user_type");
+                    JSONArray bindingArray = data.optJSONArray("binding_arr");
+                    GameController.getInstance().bindingArray = bindingArray;
+                    completeLogin(userId, displayName, loginToken, userType);
                     break;
-                case -28001:
+                case NetworkCode.TP_TOKEN_INVALID:
                     onBindFailure();
                     break;
-                case -103:
+                case NetworkCode.USER_ACCOUNT_ABNORMITY:
                     showAccountAbnormalDialog();
                     break;
                 default:
-                    GameController.getInstance().showToast(ServerApi.getErrorMessage(i));
+                    GameController.getInstance().showToast(ServerApi.getErrorMessage(code));
                     onBindFailure();
                     break;
                 }
@@ -88,26 +89,26 @@ public class SwitchBindRequest extends AccountRequest
         });
     }
 
-    protected void completeLogin(String s, String s1, String s2, String s3)
+    protected void completeLogin(String userId, String displayName, String loginToken, String userType)
     {
-        String s4 = null;
+        String headPortraitUrl = null;
         if(dialog.platformName.equalsIgnoreCase("Facebook"))
         {
-            s4 = (new StringBuilder("https://graph.facebook.com/v2.3/picture?id=")).append(GameController.getInstance().userInfoStore.getFacebookUserId()).append("&type=").append(GameController.getInstance().pictureType).toString();
+            headPortraitUrl = "https://graph.facebook.com/v2.3/picture?id=" + GameController.getInstance().userInfoStore.getFacebookUserId() + "&type=" + GameController.getInstance().pictureType;
         }
-        GameController gamecontroller = GameController.getInstance();
-        gamecontroller.userInfoStore.saveUserSession(s, s1, s2);
-        gamecontroller.userInfoStore.setUserType(s3);
-        UserSession usersession = gamecontroller.userSession;
-        JSONArray jsonarray = GameController.getInstance().bindingArray;
-        UserSession.UserImpl userimpl = usersession.new UserImpl(s, s1, s2, s3, s3, null, s4, jsonarray);
-        GameController.getInstance().eventManager.dispatch(new UserUpgradeEvent(0, userimpl));
+        GameController gameController = GameController.getInstance();
+        gameController.userInfoStore.saveUserSession(userId, displayName, loginToken);
+        gameController.userInfoStore.setUserType(userType);
+        UserSession userSession = gameController.userSession;
+        JSONArray bindingArray = GameController.getInstance().bindingArray;
+        UserSession.UserImpl user = userSession.new UserImpl(userId, displayName, loginToken, userType, userType, null, headPortraitUrl, bindingArray);
+        GameController.getInstance().eventManager.dispatch(new UserUpgradeEvent(UserUpgradeEvent.SUCCESS, user));
         dialog.listener.onDismiss();
     }
 
     protected void onBindFailure()
     {
         dialog.listener.onLater();
-        GameController.getInstance().eventManager.dispatch(new UserUpgradeEvent(2, null));
+        GameController.getInstance().eventManager.dispatch(new UserUpgradeEvent(UserUpgradeEvent.FAILED, null));
     }
 }

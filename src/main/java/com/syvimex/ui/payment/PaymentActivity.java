@@ -2,9 +2,11 @@ package com.syvimex.ui.payment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -30,11 +32,11 @@ public class PaymentActivity extends Activity
         eventPending = false;
     }
 
-    protected void onCreate(Bundle bundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(bundle);
-        requestWindowFeature(1);
-        setRequestedOrientation(1);
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         eventPending = true;
         setContentView(R.layout.syvimex_payment_view);
         webView = (WebView)findViewById(R.id.syvimex_payment_webview);
@@ -49,12 +51,12 @@ public class PaymentActivity extends Activity
         webView.getSettings().setSaveFormData(false);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setSupportZoom(false);
-        int i = getResources().getDisplayMetrics().densityDpi;
-        if(i >= 320)
+        int densityDpi = getResources().getDisplayMetrics().densityDpi;
+        if(densityDpi >= 320)
         {
             webView.setInitialScale(150);
         } else
-        if(i >= 240)
+        if(densityDpi >= 240)
         {
             webView.setInitialScale(100);
         } else
@@ -64,57 +66,57 @@ public class PaymentActivity extends Activity
         webView.setFocusable(true);
         webView.requestFocus();
         webView.setWebViewClient(new WebViewClient() {
-            public final boolean shouldOverrideUrlLoading(WebView webview, String s)
+            public final boolean shouldOverrideUrlLoading(WebView view, String url)
             {
-                boolean flag = false;
-                if(!TextUtils.isEmpty(s))
+                boolean handled = false;
+                if(!TextUtils.isEmpty(url))
                 {
-                    if(s.startsWith("sevengasdk://back_to_app"))
+                    if(url.startsWith("sevengasdk://back_to_app"))
                     {
                         cancelPayment();
-                        flag = true;
+                        handled = true;
                     } else
-                    if(s.startsWith("sevengasdk://pay_success"))
+                    if(url.startsWith("sevengasdk://pay_success"))
                     {
                         if(eventPending)
                         {
                             eventPending = false;
-                            GameController.getInstance().eventManager.dispatch(new PaymentEvent(0, orderId, productId));
+                            GameController.getInstance().eventManager.dispatch(new PaymentEvent(PaymentEvent.SUCCESS, orderId, productId));
                         }
                         currentRequest = null;
                         finish();
-                        flag = true;
+                        handled = true;
                     } else
-                    if(s.startsWith("sevengasdk://pay_fail"))
+                    if(url.startsWith("sevengasdk://pay_fail"))
                     {
                         if(eventPending)
                         {
                             eventPending = false;
-                            GameController.getInstance().eventManager.dispatch(new PaymentEvent(3, null, null));
+                            GameController.getInstance().eventManager.dispatch(new PaymentEvent(PaymentEvent.FAILED, null, null));
                         }
                         currentRequest = null;
                         finish();
-                        flag = true;
+                        handled = true;
                     }
                 }
-                if(!flag)
+                if(!handled)
                 {
-                    webview.loadUrl(s);
+                    view.loadUrl(url);
                 }
                 return true;
             }
 
-            public final void onReceivedError(WebView webview, int errorCode, String description, String failingUrl)
+            public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
             {
                 Logger.debug("onReceivedError");
-                Logger.debug((new StringBuilder("errorCode = ")).append(errorCode).toString());
-                Logger.debug((new StringBuilder("description = ")).append(description).toString());
-                Logger.debug((new StringBuilder("failingUrl = ")).append(failingUrl).toString());
-                super.onReceivedError(webview, errorCode, description, failingUrl);
+                Logger.debug("errorCode = " + errorCode);
+                Logger.debug("description = " + description);
+                Logger.debug("failingUrl = " + failingUrl);
+                super.onReceivedError(view, errorCode, description, failingUrl);
                 if(eventPending)
                 {
                     eventPending = false;
-                    GameController.getInstance().eventManager.dispatch(new PaymentEvent(3, null, null));
+                    GameController.getInstance().eventManager.dispatch(new PaymentEvent(PaymentEvent.FAILED, null, null));
                 }
                 currentRequest = null;
                 finish();
@@ -123,9 +125,9 @@ public class PaymentActivity extends Activity
         });
         orderId = getIntent().getStringExtra("order_id");
         productId = currentRequest.getProductId();
-        webView.setVisibility(0);
-        String s = (new StringBuilder(String.valueOf(GameController.isTestMode ? (new StringBuilder("https://test.")).append(HostConfig.domain).toString() : (new StringBuilder("https://pay.")).append(HostConfig.domain).toString()))).append("/mobile/pay/select?sid=").append(orderId).toString();
-        webView.loadUrl(s);
+        webView.setVisibility(View.VISIBLE);
+        String payUrl = (GameController.isTestMode ? "https://test." + HostConfig.domain : "https://pay." + HostConfig.domain) + "/mobile/pay/select?sid=" + orderId;
+        webView.loadUrl(payUrl);
     }
 
     void cancelPayment()
@@ -133,7 +135,7 @@ public class PaymentActivity extends Activity
         if(eventPending)
         {
             eventPending = false;
-            GameController.getInstance().eventManager.dispatch(new PaymentEvent(1, null, null));
+            GameController.getInstance().eventManager.dispatch(new PaymentEvent(PaymentEvent.USER_CANCEL, null, null));
         }
         currentRequest = null;
         finish();
@@ -144,7 +146,7 @@ public class PaymentActivity extends Activity
     	if(eventPending)
         {
             eventPending = false;
-            GameController.getInstance().eventManager.dispatch(new PaymentEvent(1, null, null));
+            GameController.getInstance().eventManager.dispatch(new PaymentEvent(PaymentEvent.USER_CANCEL, null, null));
         }
         currentRequest = null;
         finish();

@@ -2,14 +2,17 @@ package com.syvimex.ui.share;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syvimex.R;
 import com.syvimex.engine.SyvimexPlatform;
+import com.syvimex.engine.SyvimexRunConfig;
 import com.syvimex.engine.controller.GameController;
 import com.syvimex.event.ShareEvent;
 import com.syvimex.manager.ShareManager;
@@ -17,21 +20,17 @@ import com.syvimex.manager.ShareManager;
 public class ShareActivity extends Activity
 {
 
-    public ShareActivity()
+    protected void onCreate(Bundle savedInstanceState)
     {
-    }
-
-    protected void onCreate(Bundle bundle)
-    {
-        super.onCreate(bundle);
-        requestWindowFeature(1);
-        if(GameController.getInstance().screenOrientation == 2)
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if(GameController.getInstance().screenOrientation == SyvimexRunConfig.SCREEN_ORIENTATION_LANDSCAPE)
         {
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else
-        if(GameController.getInstance().screenOrientation == 1)
+        if(GameController.getInstance().screenOrientation == SyvimexRunConfig.SCREEN_ORIENTATION_PORTRAIT)
         {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         setContentView(R.layout.syvimex_origin_share_view);
         Intent intent = getIntent();
@@ -58,14 +57,14 @@ public class ShareActivity extends Activity
             ((ImageView)findViewById(R.id.syvimex_share_image)).setImageBitmap(request.getPictureSource());
         } else
         {
-            findViewById(R.id.syvimex_share_image).setVisibility(8);
+            findViewById(R.id.syvimex_share_image).setVisibility(View.GONE);
         }
     }
 
-    protected void onActivityResult(int i, int j, Intent intent)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        SyvimexPlatform.getInstance().onActivityResult(i, j, intent);
-        super.onActivityResult(i, j, intent);
+        SyvimexPlatform.getInstance().onActivityResult(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     protected void onStart()
@@ -82,7 +81,7 @@ public class ShareActivity extends Activity
 
     public void onBackPressed()
     {
-        GameController.getInstance().eventManager.dispatch(new ShareEvent(4, null));
+        GameController.getInstance().eventManager.dispatch(new ShareEvent(ShareEvent.USER_CANCEL, null));
         finish();
     }
 }
