@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import com.syvimex.engine.controller.GameController;
 import com.syvimex.engine.network.ServerApi;
 import com.syvimex.network.AccountRequest;
+import com.syvimex.network.NetworkCode;
 import com.syvimex.network.Response;
 import com.syvimex.utils.Logger;
 
@@ -42,7 +43,7 @@ public class CheckVersionRequest extends AccountRequest {
             @Override
             public final void onResponse(Response.Result result) {
                 int code = result.getCode();
-                if (code == 0) {
+                if (code == NetworkCode.NO_ERROR) {
                     handleLatestVersion();
                 } else if (code == 1) {
                     handleNewVersion(result.getData());

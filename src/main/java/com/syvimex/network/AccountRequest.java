@@ -28,13 +28,13 @@ public class AccountRequest extends NetworkRequest {
 		addParam("channel_id", GameController.getInstance().channelId);
 		addParam("udid", GameController.getInstance().deviceInfo.udid);
 		// This wrapper is installed through super.setCallback. The override below stores caller
-		// callbacks in callback2, so subclasses cannot replace the wrapper.
+		// callbacks in callerCallback, so subclasses cannot replace the wrapper.
 		super.setCallback(new Response() {
 			
 			@Override
 			public void onResponse(Result result) {
 				// retry once against the fallback host when the request to the syvimex.com host failed
-				if (url.indexOf("syvimex.com") != -1 && (result.getCode() == 2 || result.getCode() == 4 || result.getCode() == 5 || result.getCode() == 6) && redirected) {
+				if (url.indexOf("syvimex.com") != -1 && (result.getCode() == NetworkCode.NETWORK_TIMED_OUT || result.getCode() == NetworkCode.UNKNOWN_SERVER_ERROR || result.getCode() == NetworkCode.UNKNOWN_HOST_ERROR || result.getCode() == NetworkCode.PARSE_JSON_ERROR) && redirected) {
 					// Cleared before send() so the resent request does not encode its
 					// already-encoded params again in onStart, and cannot redirect a second time.
 					redirected = false;
@@ -43,16 +43,16 @@ public class AccountRequest extends NetworkRequest {
 					setUrl(scheme + "://" + ServerApi.getHost() + url.substring(url.indexOf("syvimex.com") + 11));
 					send();
 				} else {
-    				callback2.onResponse(result);
+    				callerCallback.onResponse(result);
     			}
 			}
 		});
 	}
 	
-	Response callback2;
+	Response callerCallback;
 	@Override
 	public final NetworkRequest setCallback(final Response callback) {
-		callback2 = callback;
+		callerCallback = callback;
 		return this;
 	}
 

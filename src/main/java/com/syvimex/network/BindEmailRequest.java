@@ -7,7 +7,7 @@ import com.syvimex.utils.SyvimexString;
 public abstract class BindEmailRequest extends AccountRequest {
 
 	public BindEmailRequest(final String username, String password, final String email) {
-		String url = new StringBuilder(String.valueOf(ServerApi.buildUrl("user"))).append("/api/usercenter/bind_email").toString();
+		String url = ServerApi.buildUrl("user") + "/api/usercenter/bind_email";
 		setUrl(url);
 		
 		addParam("username", username);

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public abstract class CreateOrderRequest extends AccountRequest {
 
 	public CreateOrderRequest(String paymentType, PaymentManager.PaymentRequest paymentRequest) {
-		String url = new StringBuilder(String.valueOf(ServerApi.buildUrl("pay"))).append("/api/pay/create_order").toString();
+		String url = ServerApi.buildUrl("pay") + "/api/pay/create_order";
 		setUrl(url);
 		
 		addParam("product_id", paymentRequest.getProductId());
@@ -25,7 +25,7 @@ public abstract class CreateOrderRequest extends AccountRequest {
 		addParam("currency", paymentRequest.getCurrency());
 		addParam("amount", formatAmount(paymentRequest.getAmount()));
 		addParam("game_coin_amount", formatAmount(paymentRequest.getGameCoinAmount()));
-		addParam("count", new StringBuilder().append(paymentRequest.getCount()).toString());
+		addParam("count", String.valueOf(paymentRequest.getCount()));
 		
 		addParam("server_id", paymentRequest.getServerId());
 		addParam("game_user_id", paymentRequest.getGameUserId());
@@ -63,7 +63,6 @@ public abstract class CreateOrderRequest extends AccountRequest {
 					JSONObject data = result.getData();
 					try {
 						String syvimexOrderId = data.getString("syvimex_order_id");
-						JSONObject extraJson = data.optJSONObject("extra_data");
 						onCreateOrderSuccess(syvimexOrderId);
 					} catch (JSONException e) {
 						Logger.logException(e);

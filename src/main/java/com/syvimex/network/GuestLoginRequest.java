@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public abstract class GuestLoginRequest extends AccountRequest {
 
 	public GuestLoginRequest() {
-		String url = new StringBuilder(String.valueOf(ServerApi.buildUrl("user"))).append("/api/usercenter/guest_login").toString();
+		String url = ServerApi.buildUrl("user") + "/api/usercenter/guest_login";
 		setUrl(url);
 		
 		if (GameController.getInstance().userInfoStore.getClickNoneLogin()) {

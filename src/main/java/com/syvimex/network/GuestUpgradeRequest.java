@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public abstract class GuestUpgradeRequest extends AccountRequest {
 
 	public GuestUpgradeRequest(final String username, final String password, final String email, String loginToken, String userId) {
-		String url = new StringBuilder(String.valueOf(ServerApi.buildUrl("user"))).append("/api/usercenter/guest_upgrade").toString();
+		String url = ServerApi.buildUrl("user") + "/api/usercenter/guest_upgrade";
 		setUrl(url);
 		
 		addParam("username", username);

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public abstract class LoginRequest extends AccountRequest {
 	
 	public LoginRequest(final String username, final String password) {
-		String url = new StringBuilder(String.valueOf(ServerApi.buildUrl("user"))).append("/api/usercenter/login").toString();
+		String url = ServerApi.buildUrl("user") + "/api/usercenter/login";
 		setUrl(url);
 		addParam("username", username);
 		addParam("password", TrackerConfig.md5(password));

@@ -4,10 +4,6 @@ public class EncryptUtil
 	implements NotProguard
 {
 
-	public EncryptUtil()
-	{
-	}
-
 	public static native byte[] nativeAES(String s);
 
 	private static native String nativeEncrypt(String s);

@@ -9,10 +9,6 @@ import java.lang.reflect.Field;
 public class SyvimexString implements NotProguard
 {
 
-    public SyvimexString()
-    {
-    }
-
     public static String Facebook_friendlist_bebind;
     public static String Facebook_friendlist_before;
     public static String alreay_upgrade;

@@ -58,11 +58,11 @@ public class EventManager implements EngineModule {
     
     public <T extends Event> void dispatch(T event){
         final String eventName = event.getClass().getName();
-        final Collection<EventHandler> eventhHandlers = handlers.get(eventName);
+        final Collection<EventHandler> eventHandlers = handlers.get(eventName);
         
-        if(eventhHandlers!=null){
-            synchronized(eventhHandlers){
-                for(EventHandler handler : eventhHandlers){
+        if(eventHandlers!=null){
+            synchronized(eventHandlers){
+                for(EventHandler handler : eventHandlers){
                     Method[] methods = getAllMethods(handler.getClass());
                     for( Method m : methods ) {
                         Handle handle = m.getAnnotation(Handle.class);

@@ -24,7 +24,7 @@ public interface ThirdPlatform extends NotProguard {
 
 		void onBindSuccess();
 
-		void onSwitchBind(String userName);
+		void onSwitchBind(String bindUserId);
 
 		void onBindFailed();
 

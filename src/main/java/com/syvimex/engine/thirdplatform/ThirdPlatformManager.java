@@ -10,7 +10,7 @@ import java.util.Map;
 
 public class ThirdPlatformManager implements EngineModule {
 
-	private List<ThirdPlatform> paltformList = new ArrayList<ThirdPlatform>();
+	private List<ThirdPlatform> platformList = new ArrayList<ThirdPlatform>();
 
 	@Override
 	public void init(SyvimexRunConfig config) {
@@ -33,7 +33,7 @@ public class ThirdPlatformManager implements EngineModule {
 			thirdPlatformClass = Class.forName("com.syvimex.engine.thirdplatform." + config.getName());
 			Constructor<?> constructor = thirdPlatformClass.getDeclaredConstructor(Map.class);
 			ThirdPlatform o = (ThirdPlatform) constructor.newInstance(config.getParamMap());
-			paltformList.add(o);
+			platformList.add(o);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new RuntimeException("Cannot init this Platform : " + config.getName());
@@ -49,7 +49,7 @@ public class ThirdPlatformManager implements EngineModule {
 	 * nothing matches, and a null name never matches.
 	 */
 	public ThirdPlatform getThirdPlatformByName(String name) {
-		for (ThirdPlatform platform : paltformList) {
+		for (ThirdPlatform platform : platformList) {
 			if (platform.getName().equals(name)) {
 				return platform;
 			}
@@ -59,7 +59,7 @@ public class ThirdPlatformManager implements EngineModule {
 
 	public List<String> getEnabledThirdPlatformNames() {
 		List<String> platformNames = new ArrayList<String>();
-		for (ThirdPlatform platform : paltformList) {
+		for (ThirdPlatform platform : platformList) {
 			platformNames.add(platform.getName());
 		}
 		return platformNames;

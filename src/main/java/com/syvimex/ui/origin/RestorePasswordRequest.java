@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.syvimex.engine.network.ServerApi;
 import com.syvimex.network.AccountRequest;
+import com.syvimex.network.NetworkCode;
 import com.syvimex.network.Response;
 import com.syvimex.utils.SyvimexString;
 
@@ -15,29 +16,28 @@ public class RestorePasswordRequest extends AccountRequest {
 	public String email;
 	public RestorePasswordStage stage;
 
-	public RestorePasswordRequest(final RestorePasswordStage stage, final String string, final String email) {
-		this(string);
+	public RestorePasswordRequest(final RestorePasswordStage stage, final String requestEmail, final String email) {
+		this(requestEmail);
 		this.stage=stage;
 		this.email = email;
 	}
 
 	public RestorePasswordRequest(final String email) {
-		this.setUrl(new StringBuilder(String.valueOf(ServerApi.buildUrl("user"))).append("/api/usercenter/password_reset")
-				.toString());
+		this.setUrl(ServerApi.buildUrl("user") + "/api/usercenter/password_reset");
 		this.addParam("email", email);
 		this.setCallback(new Response() {
 			@Override
 			public void onResponse(final Result result) {
 
-				final int resaultCode = result.getCode();
-				// 0 opens the success screen, -118 has its own message, and any other code goes
+				final int resultCode = result.getCode();
+				// Success opens the success screen, an unknown email has its own message, and any other code goes
 				// through ServerApi.getErrorMessage.
-				if(resaultCode == 0){
+				if(resultCode == NetworkCode.NO_ERROR){
 					RestorePasswordRequest.this.onRestoreSuccess();
-				}else if (resaultCode == -118) {
+				}else if (resultCode == NetworkCode.EMAIL_NOT_REGISTERED) {
 					RestorePasswordRequest.this.showError(SyvimexString.network_email_not_exists);
 				}else{
-					RestorePasswordRequest.this.showError(ServerApi.getErrorMessage(resaultCode));
+					RestorePasswordRequest.this.showError(ServerApi.getErrorMessage(resultCode));
 				}
 			}
 		});

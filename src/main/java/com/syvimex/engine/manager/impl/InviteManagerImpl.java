@@ -48,14 +48,14 @@ public class InviteManagerImpl implements InviteManager {
 		return GameController.getInstance().thirdPlatformManager.isThirdPlatformEnabled(platformName);
 	}
 	
-	protected void notifyShareSuccess(String name) {
+	protected void notifyInviteSuccess(String name) {
 		// Success uses status 0 and carries the name. Failure uses status 2 with no name.
-		InviteEvent ie = new InviteEvent(0, name);
+		InviteEvent ie = new InviteEvent(InviteEvent.SUCCESS, name);
 		GameController.getInstance().eventManager.dispatch(ie);
 	}
 
-	protected void notifyShareFailed() {
-		InviteEvent ie = new InviteEvent(2, null);
+	protected void notifyInviteFailed() {
+		InviteEvent ie = new InviteEvent(InviteEvent.FAILED, null);
 		GameController.getInstance().eventManager.dispatch(ie);
 	}
 

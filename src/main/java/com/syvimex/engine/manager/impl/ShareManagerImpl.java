@@ -58,22 +58,22 @@ public class ShareManagerImpl implements ShareManager {
 	protected void notifyShareSuccess(String name) {
 		// Share status codes are 0 for success with the platform name, 1 for failure, 2 for a
 		// disabled platform and 3 for an unsupported platform.
-		ShareEvent se = new ShareEvent(0, name);
+		ShareEvent se = new ShareEvent(ShareEvent.SUCCESS, name);
 		GameController.getInstance().eventManager.dispatch(se);
 	}
 
 	protected void notifyShareFailed() {
-		ShareEvent se = new ShareEvent(1, null);
+		ShareEvent se = new ShareEvent(ShareEvent.FAILED, null);
 		GameController.getInstance().eventManager.dispatch(se);
 	}
 	
 	protected void notifyPlatformDisabled() {
-		ShareEvent se = new ShareEvent(2, null);
+		ShareEvent se = new ShareEvent(ShareEvent.PLATFORM_DISABLED, null);
 		GameController.getInstance().eventManager.dispatch(se);
 	}
 
 	protected void notifyPlatformNotSupport() {
-		ShareEvent se = new ShareEvent(3, null);
+		ShareEvent se = new ShareEvent(ShareEvent.PLATFORM_NOT_SUPPORT, null);
 		GameController.getInstance().eventManager.dispatch(se);
 	}
 }

@@ -31,7 +31,7 @@ public final class ToolBarManagerImpl implements ToolBarManager {
 		screenWidth = mWindowManager.getDefaultDisplay().getWidth();
 		screenHeight = mWindowManager.getDefaultDisplay().getHeight();
 
-		mToolBar = android.view.View.inflate(context,
+		mToolBar = View.inflate(context,
 				R.layout.syvimex_toolbar, null);
 
 		mParams = new WindowManager.LayoutParams();
@@ -103,19 +103,16 @@ public final class ToolBarManagerImpl implements ToolBarManager {
 	@Override
 	public final void show() {
 		Logger.warn("Do Not Support ToolBar.");
-		return;
 	}
 
 	@Override
 	public final void hide() {
 		Logger.warn("Do Not Support ToolBar.");
-		return;
 	}
 
 	@Override
 	public final void release() {
 		Logger.warn("Do Not Support ToolBar.");
-		return;
 	}
 
 }
