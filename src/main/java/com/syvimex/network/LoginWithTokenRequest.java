@@ -2,7 +2,7 @@ package com.syvimex.network;
 
 import com.syvimex.engine.controller.GameController;
 import com.syvimex.engine.network.ServerApi;
-import com.syvimex.ui.origin.ChooseUpgradeStage$2;
+import com.syvimex.ui.origin.ChooseUpgradeStage;
 import com.syvimex.utils.Logger;
 import com.syvimex.utils.SyvimexString;
 
@@ -33,7 +33,7 @@ public abstract class LoginWithTokenRequest extends AccountRequest {
 				JSONObject data = result.getData();
 				// user_id, display_name and login_token are required. If any is missing, the
 				// JSONException is logged and onError is called.
-				if (errcode == 0) {
+				if (errcode == NetworkCode.NO_ERROR) {
 					try {
 						String user_id = data.getString("user_id");
 						String display_name = data.getString("display_name");
@@ -50,8 +50,8 @@ public abstract class LoginWithTokenRequest extends AccountRequest {
 							tpName = extra_data.optString("tp_name", null);
 							tpUid = extra_data.optString("tp_uid", null);
 							// Blank third-party values are passed on as null.
-							tpName = ChooseUpgradeStage$2.isNotBlank(tpName) ? tpName : null;
-							tpUid = ChooseUpgradeStage$2.isNotBlank(tpUid) ? tpUid : null;
+							tpName = ChooseUpgradeStage.SwitchBindListener.isNotBlank(tpName) ? tpName : null;
+							tpUid = ChooseUpgradeStage.SwitchBindListener.isNotBlank(tpUid) ? tpUid : null;
 						}
 						onLoginSuccess(user_id, display_name, loginToken, tpName, tpUid, userType);
 					} catch (JSONException e) {
@@ -60,11 +60,11 @@ public abstract class LoginWithTokenRequest extends AccountRequest {
 					}
 				} else {
 					switch (errcode) {
-					case -103:
-						// -103 shows the account-abnormal dialog and does not call onError.
+					case NetworkCode.USER_ACCOUNT_ABNORMITY:
+						// An abnormal account shows the account-abnormal dialog and does not call onError.
 						LoginWithTokenRequest.this.showAccountAbnormalDialog();
 						break;
-					case -104:
+					case NetworkCode.USERNAME_PASSWORD_ERROR:
 						onError();
 						break;
 					default:

@@ -22,7 +22,7 @@ import com.syvimex.engine.manager.impl.ActivityHolder;
 import com.syvimex.engine.manager.impl.ExceptionManagerImpl;
 import com.syvimex.engine.manager.impl.InviteManagerImpl;
 import com.syvimex.engine.manager.impl.ShareManagerImpl;
-import com.syvimex.engine.manager.impl.UserManagerImpl$1;
+import com.syvimex.engine.manager.impl.UserManagerImpl;
 import com.syvimex.engine.network.ActionTracker;
 import com.syvimex.engine.network.RequestDispatcher;
 import com.syvimex.engine.thirdplatform.ThirdPlatformManager;
@@ -184,7 +184,7 @@ public final class GameController {
         controller.inviteManager = new InviteManagerImpl();
         controller.userDao = new UserDao();
         controller.userSession = new UserSession();
-        controller.networkClient = UserManagerImpl$1.createDefaultStage();
+        controller.networkClient = UserManagerImpl.SwitchBindListener.createNetworkClient();
         controller.requestDispatcher = new RequestDispatcher();
         controller.actionTracker = new ActionTracker();
 

@@ -20,7 +20,7 @@ import com.syvimex.event.handler.UserLogoutHandler;
 import com.syvimex.event.handler.UserUpgradeHandler;
 import com.syvimex.manager.UserManager;
 import com.syvimex.network.LoginWithTokenRequest;
-import com.syvimex.ui.origin.ChooseUpgradeStage$2;
+import com.syvimex.ui.origin.ChooseUpgradeStage;
 import com.syvimex.ui.origin.OriginalLoginActivity;
 import com.syvimex.utils.Logger;
 import com.syvimex.utils.UserDao;
@@ -31,7 +31,7 @@ import java.util.Map;
 
 public abstract class AbstractUserManager implements UserManager {
     
-    UserDao dbHelper;
+    UserDao userDao;
     
     protected SoftReference<Activity> activityRef;
     
@@ -101,7 +101,7 @@ public abstract class AbstractUserManager implements UserManager {
                 public final void run() {
                     final String userId = GameController.getInstance().userInfoStore.getUserId();
                     final String loginToken = GameController.getInstance().userInfoStore.getLoginToken();
-                    if (!ChooseUpgradeStage$2.isNotBlank(userId) || !ChooseUpgradeStage$2.isNotBlank(loginToken)) {
+                    if (!ChooseUpgradeStage.SwitchBindListener.isNotBlank(userId) || !ChooseUpgradeStage.SwitchBindListener.isNotBlank(loginToken)) {
                         doLogin();
                     } else {
                         GameController controller = GameController.getInstance();
@@ -109,22 +109,22 @@ public abstract class AbstractUserManager implements UserManager {
                         final Dialog dialog = new Dialog(context == null ? controller.getContext() : context, R.style.syvimex_fullscreen_transparent_dialog);
                         final LoginWithTokenRequest req = new LoginWithTokenRequest(userId, loginToken) {
                             @Override
-                            protected final void onLoginSuccess(final String userId, final String display_name,
-                                    final String loginToken, final String extra1, final String extra2, final String userType) {
+                            protected final void onLoginSuccess(final String userId, final String displayName,
+                                    final String loginToken, final String tpName, final String tpUid, final String userType) {
 
                                 final GameController gameController = GameController.getInstance();
-                                gameController.userInfoStore.saveUserSession(userId, display_name, loginToken);
+                                gameController.userInfoStore.saveUserSession(userId, displayName, loginToken);
                                 gameController.userInfoStore.setUserType(userType);
                                 if ("syvimex_guest".equals(userType)) {
                                     gameController.userInfoStore.saveTouristSession(userId, loginToken);
                                 }
-                                gameController.userSession.setActiveUser(userId, display_name, loginToken, userType, extra1, extra2, null);
+                                gameController.userSession.setActiveUser(userId, displayName, loginToken, userType, tpName, tpUid, null);
                                 GameController.getInstance().post(new Runnable() {
                                     @Override
                                     public final void run() {
                                         long curtime = System.currentTimeMillis();
-                                        dbHelper = GameController.getInstance().userDao;
-                                        dbHelper.updateLoginInfo(userId, display_name, loginToken, userType, curtime);
+                                        userDao = GameController.getInstance().userDao;
+                                        userDao.updateLoginInfo(userId, displayName, loginToken, userType, curtime);
                                     } 
                                 });
                             }
@@ -204,8 +204,8 @@ public abstract class AbstractUserManager implements UserManager {
         if (handler != null) {
             GameController.getInstance().eventManager.register(handler);
         }
-        ActivityHolder weakReference = GameController.getInstance().activityHolder;
-        weakReference.loginInProgress = true;
+        ActivityHolder holder = GameController.getInstance().activityHolder;
+        holder.loginInProgress = true;
         Intent intent = new Intent(activity, OriginalLoginActivity.class);
         intent.putExtra("IK_REQUEST_STAGE", "GUEST_UPGRADE_STAGE");
         activity.startActivity(intent);
@@ -222,7 +222,6 @@ public abstract class AbstractUserManager implements UserManager {
         if (handler != null) {
             GameController.getInstance().eventManager.register(handler);
         }
-        ActivityHolder weakReference = GameController.getInstance().activityHolder;
         Intent intent = new Intent(activity, OriginalLoginActivity.class);
         intent.putExtra("IK_REQUEST_STAGE", "SYVIMEX_REGISTER_STAGE");
         activity.startActivity(intent);
@@ -236,7 +235,7 @@ public abstract class AbstractUserManager implements UserManager {
         doFastLogin();
     }
     
-    public void requestGetFriendInfor(String app_token,String platform,ThirdplatformFriendInforHandler handler){
+    public void requestGetFriendInfor(String appToken,String platform,ThirdplatformFriendInforHandler handler){
         GameController.getInstance().thirdPlatform = platform;
         if(handler != null){
             GameController.getInstance().eventManager.register(handler);
@@ -244,11 +243,11 @@ public abstract class AbstractUserManager implements UserManager {
     }
     
     protected void notifyLoginCancel() {
-        GameController.getInstance().eventManager.dispatch(new UserLoginEvent(1, null));
-        GameController.getInstance().eventManager.dispatch(new UserUpgradeEvent(1, null));
+        GameController.getInstance().eventManager.dispatch(new UserLoginEvent(UserLoginEvent.USER_CANCEL, null));
+        GameController.getInstance().eventManager.dispatch(new UserUpgradeEvent(UserUpgradeEvent.USER_CANCEL, null));
     }
 
     protected void notifyLoginFailed() {
-        GameController.getInstance().eventManager.dispatch(new UserLoginEvent(2, null));
+        GameController.getInstance().eventManager.dispatch(new UserLoginEvent(UserLoginEvent.FAILED, null));
     }
 }

@@ -9,7 +9,7 @@ import com.syvimex.event.exevent.ActivityStartEvent;
 import com.syvimex.event.exevent.ActivityStopEvent;
 import com.syvimex.event.handler.EventHandler;
 import com.syvimex.manager.TrackManager;
-import com.syvimex.ui.origin.ChooseUpgradeStage$2;
+import com.syvimex.ui.origin.ChooseUpgradeStage;
 import com.syvimex.utils.Logger;
 
 import java.util.HashMap;
@@ -63,7 +63,7 @@ public class AdjustTracker implements Tracker {
 		double revenue = 0;
 		String currency = null;
 
-		if (ChooseUpgradeStage$2.isNotBlank(tag)) {
+		if (ChooseUpgradeStage.SwitchBindListener.isNotBlank(tag)) {
 			Logger.debug("Adjust Track Event by Tag : " + tag);
 			mEvent = new AdjustEvent(adjustTagMap.get(event.name));
 			if (0 != revenue) {
@@ -77,7 +77,7 @@ public class AdjustTracker implements Tracker {
 			// sent.
 			Logger.debug("Adjust Track Event by Name : " + event.name);
 			tag = adjustTagMap.get(event.name);
-			if (ChooseUpgradeStage$2.isNotBlank(tag)) {
+			if (ChooseUpgradeStage.SwitchBindListener.isNotBlank(tag)) {
 				if (0 != revenue) {
 					AdjustEvent mEvent = new AdjustEvent(tag);
 					mEvent.setRevenue(revenue, currency == null ? "USD" : currency);

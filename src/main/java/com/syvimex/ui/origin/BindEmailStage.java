@@ -90,15 +90,15 @@ public class BindEmailStage extends Stage {
 						// send request
 						new BindEmailRequest(username, password, email) {
 							@Override
-							protected final void onBindSuccess(String message) {
-								GameController.getInstance().userInfoStore.setEmail(message);
+							protected final void onBindSuccess(String email) {
+								GameController.getInstance().userInfoStore.setEmail(email);
 
-								// The server message is stored under "email";
+								// The bound email is stored under "email";
 								// BindEmailSuccessStage displays that value as its message.
 								Bundle b = new Bundle();
 								b.putString("username", username);
 								b.putString("password", password);
-								b.putString("email", message);
+								b.putString("email", email);
 								((OriginalLoginActivity) pane.getActivity())
 										.showBindEmailSuccess(b);
 							}

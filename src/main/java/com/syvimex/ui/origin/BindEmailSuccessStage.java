@@ -19,11 +19,6 @@ public class BindEmailSuccessStage extends Stage {
 	private TextView messageView;
 	private String email;
 
-	public BindEmailSuccessStage() {
-		new BindEmailStage();
-		new Bundle();
-	}
-
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -37,7 +32,7 @@ public class BindEmailSuccessStage extends Stage {
 					@Override
 					public final void onClick(View v) {
 						// The event is dispatched before the stage finishes.
-						GameController.getInstance().eventManager.dispatch(new UserLoginEvent(1,null));
+						GameController.getInstance().eventManager.dispatch(new UserLoginEvent(UserLoginEvent.USER_CANCEL,null));
 						pane.onReturn();
 					}
 				});

@@ -96,15 +96,15 @@ public class BindTwoEmailStage extends Stage {
 						// send request
 						new BindEmailRequest(username, password, email) {
 							@Override
-							protected final void onBindSuccess(String message) {
-								GameController.getInstance().userInfoStore.setEmail(message);
+							protected final void onBindSuccess(String email) {
+								GameController.getInstance().userInfoStore.setEmail(email);
 								
-								// The server message is stored under "email";
+								// The bound email is stored under "email";
 								// BindEmailSuccessStage displays that value.
 								Bundle b = new Bundle();
 								b.putString("username", username);
 								b.putString("password", password);
-								b.putString("email", message);
+								b.putString("email", email);
 								((OriginalLoginActivity) pane.getActivity())
 										.showBindEmailSuccess(b);
 							}

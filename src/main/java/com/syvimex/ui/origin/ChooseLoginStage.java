@@ -31,27 +31,27 @@ public class ChooseLoginStage extends Stage {
 				new View.OnClickListener() {
 					@Override
 					public final void onClick(View v) {
-						// Guest login stores the account, user id, session id and credentials. It
-						// then requests the "GoogleGame" platform login and finishes login.
+						// Guest login stores the session, the name and password and the tourist
+						// session. It then requests the "GoogleGame" platform login and finishes login.
 						new GuestLoginRequest() {
 							@Override
 							protected final void onGuestLoginSuccess(
-									String currentUserId, String sessionId,
 									String username, String password,
-									String rawPassword, String ssoId) {
+									String userId, String displayName,
+									String loginToken, String userType) {
 								// process login success event
-								GameController.getInstance().userInfoStore.saveUserSession(username, password,
-										rawPassword);
-								GameController.getInstance().userInfoStore.setUsername(currentUserId);
-								GameController.getInstance().userInfoStore.setPassword(sessionId);
-								GameController.getInstance().userInfoStore.saveTouristSession(username,rawPassword);
+								GameController.getInstance().userInfoStore.saveUserSession(userId, displayName,
+										loginToken);
+								GameController.getInstance().userInfoStore.setUsername(username);
+								GameController.getInstance().userInfoStore.setPassword(password);
+								GameController.getInstance().userInfoStore.saveTouristSession(userId,loginToken);
 								// Assumes a platform named "GoogleGame" is registered;
 								// requestLogin is called on the result without a check.
 								ThirdPlatform thirdParty = GameController.getInstance().thirdPlatformManager
 										.getThirdPlatformByName("GoogleGame");
 								
 								thirdParty.requestLogin(null);
-								GameController.getInstance().saveLoginInfo(currentUserId, sessionId, username, password, rawPassword, ssoId);
+								GameController.getInstance().saveLoginInfo(username, password, userId, displayName, loginToken, userType);
 								pane.finishStage(false);
 							}
 

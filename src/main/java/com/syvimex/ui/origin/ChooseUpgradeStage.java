@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.syvimex.R;
 import com.syvimex.engine.controller.GameController;
+import com.syvimex.engine.thirdplatform.ThirdPlatform;
 import com.syvimex.utils.Logger;
 
 import java.util.ArrayList;
@@ -92,7 +93,7 @@ public class ChooseUpgradeStage extends Stage {
 			}
 		});
 		
-		listener= new ChooseUpgradeStage$2(this);
+		listener= new SwitchBindListener(this);
 
 		setupBindButtons(contentView);
 
@@ -120,12 +121,11 @@ public class ChooseUpgradeStage extends Stage {
 				.findViewById(R.id.syvimex_choose_upgrade);
 		chooseUpgradeTitle.setVisibility(View.VISIBLE);
 
-		final ChooseUpgradeStage stage= this;
 		googleGameButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				GameController.getInstance().thirdPlatformManager.getThirdPlatformByName(
 						"GoogleGame")
-						.requestBind(new ChooseUpgradeStage$7(stage, "GoogleGame"), "bind");
+						.requestBind(new PlatformBindCallback(ChooseUpgradeStage.this, "GoogleGame"), "bind");
 			}
 		});
 		facebookButton.setVisibility(View.VISIBLE);
@@ -133,7 +133,7 @@ public class ChooseUpgradeStage extends Stage {
 		facebookButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				GameController.getInstance().thirdPlatformManager.getThirdPlatformByName(
-						"Facebook").requestBind(new ChooseUpgradeStage$7(stage, "Facebook"), "bind");
+						"Facebook").requestBind(new PlatformBindCallback(ChooseUpgradeStage.this, "Facebook"), "bind");
 			}
 		});
 		googlePlusButton.setVisibility(View.GONE);
@@ -142,15 +142,14 @@ public class ChooseUpgradeStage extends Stage {
 		vkButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				GameController.getInstance().thirdPlatformManager.getThirdPlatformByName("VK")
-						.requestBind(new ChooseUpgradeStage$7(stage, "VK"), "bind");
+						.requestBind(new PlatformBindCallback(ChooseUpgradeStage.this, "VK"), "bind");
 			}
 		});
 
 		syvimexButton.setVisibility(View.VISIBLE);
 		syvimexButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				final OriginalLoginActivity originalLoginActivity= (OriginalLoginActivity)stage.getActivity();
-				originalLoginActivity.openSyvimexUpgrade();
+				((OriginalLoginActivity) getActivity()).openSyvimexUpgrade();
 			}
 		});
 
@@ -190,5 +189,76 @@ public class ChooseUpgradeStage extends Stage {
 		void onLater();
 		void onDismiss();
 		void onConfirm();
+	}
+
+	public static class SwitchBindListener implements ChooseUpgradeStage.UpgradeDialogListener {
+		private ChooseUpgradeStage stage;
+		SwitchBindListener(ChooseUpgradeStage stage) {
+			this.stage= stage;
+		}
+
+		public SwitchBindListener() {}
+	
+		@Override
+		public void onLater() {
+			stage.dialog.dismiss();
+			stage.onReturn();
+		}
+	
+		@Override
+		public void onDismiss() {
+			stage.dialog.dismiss();
+			stage.onReturn();
+		}
+	
+		@Override
+		public void onConfirm() {
+			stage.dialog.dismiss();
+			stage.onReturn();
+		}
+	
+		public static boolean isNotBlank(String input) {
+			return input != null && !input.trim().equals("");
+		}
+
+	}
+
+	static final class PlatformBindCallback implements ThirdPlatform.BindCallback {
+		final ChooseUpgradeStage stage;
+	
+		private final String platformName;
+		PlatformBindCallback(ChooseUpgradeStage stage, String platformName) {
+			this.stage= stage;
+			this.platformName = platformName;
+		}
+	
+		@Override
+		public void onUserCancel() {
+			this.stage.finishStage(true);
+			GameController.getInstance().hideLoading();
+		}
+
+		@Override
+		public void onBindSuccess() {
+			this.stage.finishStage(false);
+			GameController.getInstance().hideLoading();
+		}
+
+		@Override
+		public void onBindFailed() {
+			this.stage.finishStage(false);
+			GameController.getInstance().hideLoading();
+		}
+
+		@Override
+		public void onSwitchBind(final String bindId) {
+			GameController.getInstance().post(new Runnable() {
+				@Override
+				public void run() {
+					stage.dialog= new SwitchBindDialog(stage.getActivity(), platformName, bindId, R.style.mydialog,stage.listener);
+					stage.dialog.show();
+				}
+			});
+		}
 	}
 }

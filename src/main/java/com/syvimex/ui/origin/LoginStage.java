@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import com.syvimex.R;
 import com.syvimex.engine.controller.GameController;
 import com.syvimex.engine.thirdplatform.ThirdPlatform;
+import com.syvimex.network.LoginRequest;
 import com.syvimex.ui.input.InputFieldHelper;
 import com.syvimex.utils.UserDao;
 
@@ -21,7 +22,7 @@ public class LoginStage extends Stage {
 	private InputFieldHelper passwordField;
 	private ImageView returnButton;
 
-	UserDao tracker;
+	UserDao userDao;
 	private ImageView closeButton;
 	Stage previousStage;
 
@@ -57,8 +58,7 @@ public class LoginStage extends Stage {
 			closeButton.setVisibility(View.GONE);
 			returnButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(final View view) {
-					final OriginalLoginActivity originalLoginActivity= (OriginalLoginActivity)getActivity();
-					originalLoginActivity.backToPreviousStage();
+					((OriginalLoginActivity) getActivity()).backToPreviousStage();
 				}
 			});
 		} else if (previousStage.toString().contains("ChooseLoginStage")) {
@@ -67,8 +67,7 @@ public class LoginStage extends Stage {
 			returnButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					final OriginalLoginActivity originalLoginActivity = (OriginalLoginActivity)getActivity();
-					originalLoginActivity.backToChooseLogin();
+					((OriginalLoginActivity) getActivity()).backToChooseLogin();
 				}
 			});
 		} else {
@@ -95,28 +94,25 @@ public class LoginStage extends Stage {
 					return;
 				}
 
-				new LoginStage$10(LoginStage.this, username, password).send();
+				new StageLoginRequest(LoginStage.this, username, password).send();
 			}
 		});
 
 		contentView.findViewById(R.id.login_to_register_btn).setOnClickListener(new View.OnClickListener() {
 			public void onClick(final View view) {
-				final OriginalLoginActivity originalLoginActivity= (OriginalLoginActivity)getActivity();
-				originalLoginActivity.openRegister();
+				((OriginalLoginActivity) getActivity()).openRegister();
 			}
 		});
 
 		contentView.findViewById(R.id.login_to_bindemail_btn).setOnClickListener(new View.OnClickListener() {
 			public void onClick(final View view) {
-				final OriginalLoginActivity originalLoginActivity= (OriginalLoginActivity)getActivity();
-				originalLoginActivity.openBindEmail();
+				((OriginalLoginActivity) getActivity()).openBindEmail();
 			}
 		});
 
 		contentView.findViewById(R.id.login_to_restorepassword_btn).setOnClickListener(new View.OnClickListener() {
 			public void onClick(final View view) {
-				final OriginalLoginActivity originalLoginActivity= (OriginalLoginActivity)getActivity();
-				originalLoginActivity.openRestorePassword();
+				((OriginalLoginActivity) getActivity()).openRestorePassword();
 			}
 		});
 
@@ -159,9 +155,9 @@ public class LoginStage extends Stage {
 				button.setLayoutParams(params);
 
 				// Set onClick
-				button.setOnClickListener(new LoginStage$2(this,platformName));
+				button.setOnClickListener(new PlatformIconListener(this,platformName));
 
-				if(supportGoogle == true) {
+				if(supportGoogle) {
 					tpLoginLayout.addView(button);
 				} else if(!platformName.equalsIgnoreCase("GoogleGame") && !platformName.equalsIgnoreCase("GooglePlus")) {
 					tpLoginLayout.addView(button);
@@ -173,7 +169,7 @@ public class LoginStage extends Stage {
 		}
 
 		GameController.getInstance().userInfoStore.setLastStage("LoginStage");
-		tracker= GameController.getInstance().userDao;
+		userDao= GameController.getInstance().userDao;
 		return contentView;
 	}
 
@@ -187,13 +183,61 @@ public class LoginStage extends Stage {
 				|| previousStage.toString().contains("BindEmailStage")
 				|| previousStage.toString().contains("BindTwoEmailStage")
 				|| previousStage.toString().contains("RegisterStage")) {
-			final OriginalLoginActivity originalLoginActivity= (OriginalLoginActivity)getActivity();
-			originalLoginActivity.backToPreviousStage();
+			((OriginalLoginActivity) getActivity()).backToPreviousStage();
 		} else if (previousStage.toString().contains("ChooseLoginStage")) {
-			final OriginalLoginActivity originalLoginActivity = (OriginalLoginActivity)getActivity();
-			originalLoginActivity.backToChooseLogin();
+			((OriginalLoginActivity) getActivity()).backToChooseLogin();
 		} else {
 			finishStage(true);
 		}
+	}
+
+	static final class StageLoginRequest extends LoginRequest {
+		final LoginStage loginStage;
+
+		StageLoginRequest(LoginStage loginStage, String username, String password) {
+			super(username, password);
+			this.loginStage = loginStage;
+		}
+
+		@Override
+		protected void onLoginSuccess(final String username, final String password, final String userId, final String displayName, final String loginToken, final String userType) {
+			GameController.getInstance().userInfoStore.saveFacebookUser(null, GameController.getInstance().userInfoStore.getFacebookUserId());
+			GameController.getInstance().saveLoginInfo(username, password, userId, displayName, loginToken, userType);
+			GameController.getInstance().userInfoStore.setLoginType("SYVIMEX_LOGIN");
+			GameController.getInstance().updateSession(userId, loginToken);
+			GameController.getInstance().userInfoStore.setClickNoneLogin(false);
+			final StageLoginRequest request= this;
+			GameController.getInstance().post(new Runnable() {
+				@Override
+				public void run() {
+					final long ts = System.currentTimeMillis();
+					request.loginStage.userDao.saveUser(username, password, userId, displayName, loginToken, userType, ts, 1);
+				}
+			});
+			this.loginStage.finishStage(false);
+		}
+
+		@Override
+		protected void onLoginFailed(final int errorCode, final String message) {
+			this.loginStage.showError(message);
+		}
+	}
+
+	static final class PlatformIconListener implements View.OnClickListener {
+		private LoginStage loginStage;
+	
+		private final String platformName;
+
+		PlatformIconListener(LoginStage loginStage, String platformName) {
+			this.loginStage= loginStage;
+			this.platformName= platformName;
+		}
+	
+		@Override
+		public void onClick(View v) {
+			final Bundle bundle= new Bundle();
+			bundle.putString("tpName", this.platformName);
+			((OriginalLoginActivity) loginStage.getActivity()).openThirdPlatformLogin(bundle);
+		} 
 	}
 }

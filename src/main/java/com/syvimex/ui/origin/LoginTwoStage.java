@@ -1,6 +1,7 @@
 package com.syvimex.ui.origin;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +29,7 @@ public class LoginTwoStage extends Stage{
 	private ImageView returnButton;
 	private ImageView closeButton;
 	Stage backStage;
-	UserDao loginManager;
+	UserDao userDao;
 	
 	@Override
 	public final Stage getNextStage() {
@@ -46,11 +47,10 @@ public class LoginTwoStage extends Stage{
 				.findViewById(R.id.login_stage_close_btn));
 
 		// backStage must be set before the view is created. The button choice depends on its
-		// toString() text, so renaming that class changes which button shows. 0 is View.VISIBLE
-		// and 8 is View.GONE.
+		// toString() text, so renaming that class changes which button shows.
 		if (this.backStage.toString().contains("ChooseLoginStage")) {
-			this.returnButton.setVisibility(0);
-			this.closeButton.setVisibility(8);
+			this.returnButton.setVisibility(View.VISIBLE);
+			this.closeButton.setVisibility(View.GONE);
 			this.returnButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -59,8 +59,8 @@ public class LoginTwoStage extends Stage{
 				}
 			});
 		} else {
-			this.returnButton.setVisibility(8);
-			this.closeButton.setVisibility(0);
+			this.returnButton.setVisibility(View.GONE);
+			this.closeButton.setVisibility(View.VISIBLE);
 			this.closeButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -87,12 +87,12 @@ public class LoginTwoStage extends Stage{
 						} else {
 							new LoginRequest(username, password) {
 								@Override
-								protected void onLoginSuccess(final String userId,
-										final String userName, final String token,
-										final String userType, final String email,
-										final String extraInfo) {
-									// This runs before setUserInfo, so the cache update gets
-									// whatever getCurrent() returns before this login's user info
+								protected void onLoginSuccess(final String username,
+										final String password, final String userId,
+										final String displayName, final String loginToken,
+										final String userType) {
+									// This runs before saveLoginInfo, so the cache update gets
+									// whatever getFacebookUserId() returns before this login's user info
 									// is stored.
 									GameController
 											.getInstance()
@@ -100,12 +100,12 @@ public class LoginTwoStage extends Stage{
 											.saveFacebookUser(null,
 													GameController.getInstance().userInfoStore.getFacebookUserId());
 									GameController.getInstance()
-											.saveLoginInfo(userId, userName, token,
-													userType, email, extraInfo);
+											.saveLoginInfo(username, password, userId,
+													displayName, loginToken, userType);
 									GameController.getInstance().userInfoStore.setLoginType("SYVIMEX_LOGIN");
-									GameController.getInstance().updateSession(token, email);
+									GameController.getInstance().updateSession(userId, loginToken);
 									GameController.getInstance().userInfoStore.setClickNoneLogin(
-											Boolean.valueOf(false));
+											false);
 
 									// The user record is saved off the callback thread. The
 									// timestamp is taken when the task runs, not when the response
@@ -115,10 +115,10 @@ public class LoginTwoStage extends Stage{
 										public void run() {
 											long currentTimeMillis = System
 													.currentTimeMillis();
-											LoginTwoStage.this.loginManager
-													.saveUser(userId, userName,
-															token, userType,
-															email, extraInfo,
+											LoginTwoStage.this.userDao
+													.saveUser(username, password,
+															userId, displayName,
+															loginToken, userType,
 															currentTimeMillis,
 															1);
 										}
@@ -172,8 +172,7 @@ public class LoginTwoStage extends Stage{
 				(ImageView) view.findViewById(R.id.login_password_clear),
 				(ImageView) view.findViewById(R.id.login_password_alert));
 
-		// 129 is InputType TEXT plus TEXT_VARIATION_PASSWORD, so the password is masked.
-		this.passwordField.setInputType(129);
+		this.passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
 		// A platform named "GoogleGame" must be registered, or this call dereferences null.
 		boolean isSupportGoogle = GameController.getInstance().thirdPlatformManager.getThirdPlatformByName("GoogleGame").isSupportGoogle();
@@ -182,8 +181,8 @@ public class LoginTwoStage extends Stage{
 		int i = 0;
 		// With no enabled platforms, both the icon row and its divider are hidden.
 		if (tpList.size() == 0) {
-			tpLoginView.setVisibility(8);
-			view.findViewById(R.id.login_tplogin_divider).setVisibility(8);
+			tpLoginView.setVisibility(View.GONE);
+			view.findViewById(R.id.login_tplogin_divider).setVisibility(View.GONE);
 		} else
 			for (i = 0; i < tpList.size(); i++) {
 				final String name = tpList.get(i);
@@ -193,9 +192,9 @@ public class LoginTwoStage extends Stage{
 				ImageView icon = new ImageView(view.getContext());
 				icon.setImageResource(tp.getIconResource());
 				// Every icon is square, with the 40 dimension on each side.
-				int k = ((int) view.getContext().getResources()
+				int iconSize = ((int) view.getContext().getResources()
 						.getDimension(R.dimen.syvimex_layout_value_40));
-				layoutParams = new LinearLayout.LayoutParams(k,k);
+				layoutParams = new LinearLayout.LayoutParams(iconSize,iconSize);
 				// The margin follows the list index, not the icons actually added. If the first
 				// entry is a skipped Google platform, the first visible icon still gets the left
 				// margin.
@@ -221,9 +220,9 @@ public class LoginTwoStage extends Stage{
 			}
 
 		GameController.getInstance().userInfoStore.setLastStage("LoginStage");
-		// Only the async save after a successful login reads loginManager, and a click can only
+		// Only the async save after a successful login reads userDao, and a click can only
 		// come after view creation, so setting it here is early enough.
-		loginManager = GameController.getInstance().userDao;
+		userDao = GameController.getInstance().userDao;
 
 		return view;
 	}

@@ -7,6 +7,7 @@ import com.syvimex.engine.controller.UserSession;
 import com.syvimex.engine.network.ServerApi;
 import com.syvimex.event.UserRegisterEvent;
 import com.syvimex.network.AccountRequest;
+import com.syvimex.network.NetworkCode;
 import com.syvimex.network.Response;
 import com.syvimex.utils.Logger;
 import com.syvimex.utils.SyvimexString;
@@ -34,16 +35,16 @@ public class RegisterRequest extends AccountRequest {
 		this.addParam("username", username);
 		this.addParam("password", password);
 		// Email is sent only when it is not blank.
-		if (ChooseUpgradeStage$2.isNotBlank(email)) {
+		if (ChooseUpgradeStage.SwitchBindListener.isNotBlank(email)) {
 			this.addParam("email", email);
 		}
 		this.setCallback(new Response() {
 
 			@Override
 			public void onResponse(final Result result) {
-				final int resaultCode = result.getCode();
+				final int resultCode = result.getCode();
 				final JSONObject data = result.getData();
-				if (resaultCode == 0) {
+				if (resultCode == NetworkCode.NO_ERROR) {
 					try {
 						// Success requires user_id in data, but its value is unused. If it is
 						// missing, the exception is logged and nothing is shown, so the form stays
@@ -57,18 +58,18 @@ public class RegisterRequest extends AccountRequest {
 						return;
 					}
 				}
-				// -107 and -117 get their own messages. Any other non-zero code goes through
+				// A taken username and a bound email get their own messages. Any other code goes through
 				// ServerApi.getErrorMessage.
-				switch (resaultCode) {
+				switch (resultCode) {
 				default: {
-					RegisterRequest.this.showError(ServerApi.getErrorMessage(resaultCode));
+					RegisterRequest.this.showError(ServerApi.getErrorMessage(resultCode));
 					break;
 				}
-				case -107: {
+				case NetworkCode.USERNAME_EXISTS: {
 					RegisterRequest.this.showError(SyvimexString.network_register_username_exists);
 					break;
 				}
-				case -117:{
+				case NetworkCode.EMAIL_HAS_BEEN_BOUND:{
 					RegisterRequest.this.showError(SyvimexString.network_email_has_been_bound);
 					break;
 				}
@@ -84,7 +85,7 @@ public class RegisterRequest extends AccountRequest {
 		// The event carries placeholder uid and token values, with the username passed as
 		// nickname.
 		final UserSession.UserImpl userImpl = GameController.getInstance().userSession.new UserImpl("NO_UID", nickname, "NO_TOKEN", "syvimex", null, null, null, null);
-		GameController.getInstance().eventManager.dispatch(new UserRegisterEvent(0, userImpl));
+		GameController.getInstance().eventManager.dispatch(new UserRegisterEvent(UserRegisterEvent.SUCCESS, userImpl));
 		
 		// This bundle feeds RegisterSuccessStage, which displays these values and logs in with
 		// them.

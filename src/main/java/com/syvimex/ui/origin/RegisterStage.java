@@ -1,6 +1,8 @@
 package com.syvimex.ui.origin;
 
+import android.graphics.Paint;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,11 +32,11 @@ public class RegisterStage extends Stage {
 	private TextView rulesText;
 	Stage backStage;
 	/**
-	 * true means masked (129) and false means visible (144). The toggle listener flips this value
+	 * true means masked and false means visible. The toggle listener flips this value
 	 * instead of reading isChecked, so the value handed to the toggle must match its initial
 	 * state.
 	 */
-	Boolean showPassword = Boolean.valueOf(true);
+	Boolean showPassword = true;
 	InputFieldHelper passwordField;
 	InputFieldHelper usernameField;
 	
@@ -69,7 +71,7 @@ public class RegisterStage extends Stage {
 								// A blank email becomes null, so no email parameter is sent. The
 								// same value is passed twice: once for the request and once for
 								// the success screen.
-								if (ChooseUpgradeStage$2.isNotBlank(email)) {
+								if (ChooseUpgradeStage.SwitchBindListener.isNotBlank(email)) {
 									if (!checkEmail(email)) {
 										emailField.flashAlert();
 										return;
@@ -77,7 +79,7 @@ public class RegisterStage extends Stage {
 								} else {
 									email = null;
 								}
-								new com.syvimex.ui.origin.RegisterRequest(RegisterStage.this,
+								new RegisterRequest(RegisterStage.this,
 										username, password,
 										email, email)
 										.send();
@@ -104,14 +106,13 @@ public class RegisterStage extends Stage {
 				onReturn();
 			}
 		});
-		// 0 is View.VISIBLE and 8 is View.GONE. Only one of close and return shows, and both call
-		// onReturn.
+		// Only one of close and return shows, and both call onReturn.
 		if (backStage == null) {
-			closeButton.setVisibility(0);
-			returnButton.setVisibility(8);
+			closeButton.setVisibility(View.VISIBLE);
+			returnButton.setVisibility(View.GONE);
 		} else {
-			closeButton.setVisibility(8);
-			returnButton.setVisibility(0);
+			closeButton.setVisibility(View.GONE);
+			returnButton.setVisibility(View.VISIBLE);
 		}
 
 		usernameField = new InputFieldHelper((EditText) view
@@ -128,8 +129,8 @@ public class RegisterStage extends Stage {
 				.findViewById(R.id.register_email_edittext),
 				(ImageView) view.findViewById(R.id.register_email_clear),
 				(ImageView) view.findViewById(R.id.register_email_alert));
-		if (showPassword.booleanValue()) {
-			passwordField.setInputType(129);
+		if (showPassword) {
+			passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		}
 		showPasswordToggle = new PasswordToggle(
 				view.findViewById(R.id.register_show_password_layout),
@@ -141,11 +142,11 @@ public class RegisterStage extends Stage {
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
-						showPassword = Boolean.valueOf(!showPassword.booleanValue());
-						if (showPassword.booleanValue()) {
-							RegisterStage.this.passwordField.setInputType(129);
+						showPassword = !showPassword;
+						if (showPassword) {
+							RegisterStage.this.passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 						} else {
-							RegisterStage.this.passwordField.setInputType(144);
+							RegisterStage.this.passwordField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 						}
 
 					}
@@ -153,9 +154,8 @@ public class RegisterStage extends Stage {
 
 		rulesText = (TextView) view
 				.findViewById(R.id.guest_register_rules_tv);
-		// 8 is Paint.UNDERLINE_TEXT_FLAG. setFlags replaces all paint flags, leaving the rules
-		// text underlined.
-		rulesText.getPaint().setFlags(8);
+		// setFlags replaces all paint flags, leaving the rules text underlined.
+		rulesText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		rulesText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -168,12 +168,8 @@ public class RegisterStage extends Stage {
 		this.rulesToggle = new PasswordToggle(view.findViewById(R.id.guest_register_rules_layout), (ImageView)view.findViewById(R.id.guest_register_rules_checkbox), rulesAccepted);
 		this.rulesToggle.setCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-				if (b) {
-					rulesAccepted = true;
-				} else {
-					rulesAccepted = false;
-				}
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				rulesAccepted = isChecked;
 			}
 		});
 

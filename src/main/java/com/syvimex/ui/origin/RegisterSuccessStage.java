@@ -18,7 +18,7 @@ import com.syvimex.utils.UserDao;
  */
 public class RegisterSuccessStage extends Stage {
 	private String email;
-	UserDao loginManager;
+	UserDao userDao;
 	private TextView bindTextView;
 	
 	String password;
@@ -35,21 +35,21 @@ public class RegisterSuccessStage extends Stage {
 				// are null.
 				new LoginRequest(RegisterSuccessStage.this.username, RegisterSuccessStage.this.password) {
 					@Override
-					protected void onLoginFailed(final int n, final String errMsg) {
+					protected void onLoginFailed(final int errorCode, final String errMsg) {
 						RegisterSuccessStage.this.showError(errMsg);
 					}
 					
 					@Override
-					protected void onLoginSuccess(final String userId, final String userName, final String token, final String userType, final String email, final String extraInfo) {
-						GameController.getInstance().saveLoginInfo(userId, userName, token, userType, email, extraInfo);
+					protected void onLoginSuccess(final String username, final String password, final String userId, final String displayName, final String loginToken, final String userType) {
+						GameController.getInstance().saveLoginInfo(username, password, userId, displayName, loginToken, userType);
 						GameController.getInstance().userInfoStore.saveFacebookUser(null, GameController.getInstance().userInfoStore.getFacebookUserId());
-						GameController.getInstance().updateSession(token, email);
-						GameController.getInstance().userInfoStore.setClickNoneLogin(Boolean.valueOf(false));
+						GameController.getInstance().updateSession(userId, loginToken);
+						GameController.getInstance().userInfoStore.setClickNoneLogin(false);
 						GameController.getInstance().post(new Runnable() {
 							@Override
 							public void run() {
 								final long currentTimeMillis = System.currentTimeMillis();
-								RegisterSuccessStage.this.loginManager.saveUser(userId, userName, token, userType, email, extraInfo, currentTimeMillis, 1);
+								RegisterSuccessStage.this.userDao.saveUser(username, password, userId, displayName, loginToken, userType, currentTimeMillis, 1);
 							}
 						});
 						RegisterSuccessStage.this.finishStage(false);
@@ -60,7 +60,7 @@ public class RegisterSuccessStage extends Stage {
 		this.messageView = (TextView)view.findViewById(R.id.registersuccess_message);
 		this.bindTextView = (TextView) view.findViewById(R.id.syvimex_register_bind_text);
 		
-		this.loginManager = GameController.getInstance().userDao;
+		this.userDao = GameController.getInstance().userDao;
 		
 		return view;
 	}
@@ -87,7 +87,7 @@ public class RegisterSuccessStage extends Stage {
 			sb.append(" : ");
 			sb.append(this.password);
 			sb.append("\r\n");
-			if (ChooseUpgradeStage$2.isNotBlank(this.email)) {
+			if (ChooseUpgradeStage.SwitchBindListener.isNotBlank(this.email)) {
 				sb.append(SyvimexString.email_hint);
 				sb.append(" : ");
 				sb.append(this.email);

@@ -30,7 +30,7 @@ public class RestorePasswordSuccessStage extends Stage {
 			@Override
 			public void onClick(View v) {
 				// 发送直接登录的事件
-				GameController.getInstance().eventManager.dispatch(new UserLoginEvent(1, null));
+				GameController.getInstance().eventManager.dispatch(new UserLoginEvent(UserLoginEvent.USER_CANCEL, null));
 				// onReturn finishes with sendEvents false, so the UserLoginEvent above is the only
 				// event this button sends; no UserUpgradeEvent follows.
 				onReturn();

@@ -46,8 +46,8 @@ public abstract class Stage extends Fragment {
 	protected final void finishStage(boolean sendEvents) {
 		// Events go out first, then onLoginFinished, and the activity is finished last.
 		if (sendEvents) {
-			GameController.getInstance().eventManager.dispatch(new UserLoginEvent(1, null));
-			GameController.getInstance().eventManager.dispatch(new UserUpgradeEvent(1, null));
+			GameController.getInstance().eventManager.dispatch(new UserLoginEvent(UserLoginEvent.USER_CANCEL, null));
+			GameController.getInstance().eventManager.dispatch(new UserUpgradeEvent(UserUpgradeEvent.USER_CANCEL, null));
 		}
 
 		// This runs even when the stage is detached; only the finish call is skipped.

@@ -27,6 +27,7 @@ import com.syvimex.R;
 import com.syvimex.engine.controller.GameController;
 import com.syvimex.engine.thirdplatform.ThirdPlatform;
 import com.syvimex.network.LoginRequest;
+import com.syvimex.network.NetworkCode;
 import com.syvimex.utils.Logger;
 import com.syvimex.utils.UserDao;
 
@@ -46,13 +47,13 @@ public class TouristLoginStage extends Stage {
 	 * the list.
 	 */
 	PopupWindow loginPopup;
-	String encryptedPassword;
+	String savedPassword;
 	EditText usernameEdit;
 	private  Button loginButton;
 	private ImageView clearButton;
 	private ImageView userLogoView;
 	private DropdownAdapter dropdownAdapter;
-	UserDao accountManager;
+	UserDao userDao;
 	String accountType;
 
 	/**
@@ -89,7 +90,7 @@ public class TouristLoginStage extends Stage {
 				onReturn();
 			}
 		});
-		accountManager = GameController.getInstance().userDao;
+		userDao = GameController.getInstance().userDao;
 		usernameEdit = (EditText) view.findViewById(R.id.touris_login_username_edittext);
 		loginButton = (Button) view.findViewById(R.id.syvimex_fragment_tourist_login);
 		clearButton = (ImageView) view.findViewById(R.id.tourist_login_username_clear);
@@ -99,37 +100,37 @@ public class TouristLoginStage extends Stage {
 			public void onClick(View arg0) {
 				final String username = usernameEdit.getText().toString();
 				// 获取密码
-				encryptedPassword = accountManager.getPassword(username);
+				savedPassword = userDao.getPassword(username);
 				// A username with no saved password sends no request and shows no error; the user
 				// stays on this page.
-				if (TextUtils.isEmpty(encryptedPassword)) {
+				if (TextUtils.isEmpty(savedPassword)) {
 					Logger.log("TouristLoginStage", "游客密码为空");
 					return;
 				}
-				new LoginRequest(username, encryptedPassword) {
+				new LoginRequest(username, savedPassword) {
 					@Override
-					protected final void onLoginSuccess(final String uid,
-							final String accessToken, final String username,
-							final String nickname, final String nicknameTag,
-							final String email) {
+					protected final void onLoginSuccess(final String username,
+							final String password, final String userId,
+							final String displayName, final String loginToken,
+							final String userType) {
 						
 						GameController.getInstance().userInfoStore.saveFacebookUser(null, GameController.getInstance().userInfoStore.getFacebookUserId());
 
-						GameController.getInstance().saveLoginInfo(uid, accessToken, username,
-								nickname, nicknameTag, email);
+						GameController.getInstance().saveLoginInfo(username, password, userId,
+								displayName, loginToken, userType);
 						GameController.getInstance().userInfoStore.setLoginType("GUEST_LOGIN");
 						
-						GameController.getInstance().updateSession(username, nicknameTag);
+						GameController.getInstance().updateSession(userId, loginToken);
 						
 						GameController.getInstance().userInfoStore.setClickNoneLogin(false);
 						
-						// The local record is written through runAsync, so finishStage below can
+						// The local record is written through post, so finishStage below can
 						// run before it is saved.
 						GameController.getInstance().post(new Runnable() {
 							@Override
 							public void run() {
 									long time = System.currentTimeMillis();
-									accountManager.saveUser(uid, accessToken, username, nickname, nicknameTag, email, time, 1);
+									userDao.saveUser(username, password, userId, displayName, loginToken, userType, time, 1);
 								}
 						});
 						
@@ -140,13 +141,13 @@ public class TouristLoginStage extends Stage {
 					protected final void onLoginFailed(final int code,
 							final String message) {
 						
-						// On code -104 the account login page opens 500 ms later. showError below
+						// On a wrong name or password the account login page opens 500 ms later. showError below
 						// runs first and has already returned to the login page, which detaches
 						// this stage, so the page is taken now.
 						final OriginalLoginActivity page = (OriginalLoginActivity) getActivity();
 						GameController.getInstance().postDelayed(new Runnable() {
 							public void run() {
-								if(code == -104){
+								if(code == NetworkCode.USERNAME_PASSWORD_ERROR){
 									page.showAccountLogin();
 								}
 							}
@@ -168,9 +169,9 @@ public class TouristLoginStage extends Stage {
 						loginPopup.showAsDropDown(usernameEdit);
 					}else
 						loginPopup.dismiss();
-				}else if(accountManager.getAllUsernames().length > 0)
+				}else if(userDao.getAllUsernames().length > 0)
 				{
-					accountManager.getAllUsernames();
+					userDao.getAllUsernames();
 					// Building the dropdown assigns loginPopup, so it is non-null for the show
 					// below.
 					buildAccountDropdown();
@@ -209,9 +210,9 @@ public class TouristLoginStage extends Stage {
 		button.measure(childWidthSpec, childHeightSpec);
 		
 		// Prefills the last user; the logo changes only when a type is stored for that name.
-		String username = accountManager.getLastLoginUsername();
+		String username = userDao.getLastLoginUsername();
 		usernameEdit.setText(username);
-		accountType = accountManager.getUserType(username);
+		accountType = userDao.getUserType(username);
 		if(!TextUtils.isEmpty(accountType))
 			updateUserLogo(accountType);
 		setupThirdPartyButtons(view);
@@ -224,7 +225,7 @@ public class TouristLoginStage extends Stage {
 	void buildAccountDropdown() {
 		List<HashMap<String, Object>> data = new ArrayList<HashMap<String, Object>>();
 		//添加除了当前用户的其它用户
-		String[] usernames = accountManager.getAllUsernames();
+		String[] usernames = userDao.getAllUsernames();
 		for (int i = 0; i < usernames.length; i++) {
 			HashMap<String, Object> item = new HashMap<String, Object>();
 			// Leaves out the name in the edit field: with "a" and "b" saved and "a" shown, only
@@ -276,7 +277,7 @@ public class TouristLoginStage extends Stage {
 		super.onStop();
 		// This closes GameController's userDao itself, the same object the other stages reach
 		// through GameController.
-		accountManager.close();
+		userDao.close();
 	}
 
 	/**
@@ -396,7 +397,7 @@ public class TouristLoginStage extends Stage {
 	
 			// Written to the outer accountType field, so binding rows overwrites the current
 			// user's type.
-			accountType = accountManager.getUserType(items.get(position).get("name").toString());
+			accountType = userDao.getUserType(items.get(position).get("name").toString());
 			if ("syvimex_guest".equals(accountType)) {
 				//如果是游客类型 隐藏删除账号的按钮
 				holder.userLogoView.setBackgroundResource(R.drawable.geust_logo_icon);
@@ -414,7 +415,7 @@ public class TouristLoginStage extends Stage {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					usernameEdit.setText((String) items.get(position).get("name"));
-					accountType = accountManager.getUserType((String) items.get(position).get("name"));
+					accountType = userDao.getUserType((String) items.get(position).get("name"));
 					updateUserLogo(accountType);
 					if(loginPopup != null){
 						loginPopup.dismiss();
@@ -428,13 +429,13 @@ public class TouristLoginStage extends Stage {
 			holder.deleteButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (accountManager.getAllUsernames().length > 0) {
+					if (userDao.getAllUsernames().length > 0) {
 						//删除这个下拉列表中的其中一个账号
-						accountManager.deleteByUsername((String) items
+						userDao.deleteByUsername((String) items
 								.get(position).get("name"));
 						loginPopup.dismiss();
 					}
-					if (accountManager.getAllUsernames().length > 0) {
+					if (userDao.getAllUsernames().length > 0) {
 						//更新本地帐号列表下拉菜单
 						buildAccountDropdown();
 						loginPopup.showAsDropDown(usernameEdit);
@@ -452,7 +453,7 @@ public class TouristLoginStage extends Stage {
 				@Override
 				public void onClick(View v) {
 					usernameEdit.setText((String) items.get(position).get("name"));
-					accountType = accountManager.getUserType((String) items.get(position).get("name"));
+					accountType = userDao.getUserType((String) items.get(position).get("name"));
 					updateUserLogo(accountType);
 					loginPopup.dismiss();
 				}

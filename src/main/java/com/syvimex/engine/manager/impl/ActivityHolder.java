@@ -26,18 +26,18 @@ public final class ActivityHolder implements EngineModule {
 	/**
 	 * The login flows set this to the controller's user DAO just before saving a user.
 	 */
-	UserDao store;
+	UserDao userDao;
 	
 	/**
 	 * init and release do nothing, because this module holds only references.
 	 */
 	@Override
 	public final void init(final SyvimexRunConfig config) {
-		return;
 	}
 
 	@Override
-	public final void release() {return;};
+	public final void release() {
+	}
 
 
 	public final void startSwitchActivity(final Activity from,

@@ -15,7 +15,9 @@ import com.syvimex.event.UserLogoutEvent;
 import com.syvimex.event.handler.SwitchUserHandler;
 import com.syvimex.event.handler.ThirdplatformFriendInforHandler;
 import com.syvimex.network.GuestLoginRequest;
+import com.syvimex.network.HttpClientImpl;
 import com.syvimex.network.LoginRequest;
+import com.syvimex.network.NetworkClient;
 import com.syvimex.ui.origin.ChooseUpgradeStage;
 import com.syvimex.ui.origin.OriginalLoginActivity;
 import com.syvimex.ui.origin.SwitchBindDialog;
@@ -30,7 +32,7 @@ public class UserManagerImpl extends AbstractUserManager {
 
 	@Override
 	public void requestSwitchUser(Activity activity,
-			SwitchUserHandler handler, boolean switchSystemActiviy) {
+			SwitchUserHandler handler, boolean switchSystemActivity) {
 
 		// keep only one login/switchuser page
 		ActivityHolder activityHolder = GameController.getInstance().activityHolder;
@@ -43,7 +45,7 @@ public class UserManagerImpl extends AbstractUserManager {
 
 		// When a page is already open, super is not called and the request is ignored.
 		if (!inProgress) {
-			super.requestSwitchUser(activity, handler, switchSystemActiviy);
+			super.requestSwitchUser(activity, handler, switchSystemActivity);
 		}
 	}
 
@@ -69,7 +71,7 @@ public class UserManagerImpl extends AbstractUserManager {
 
 		// A new listener is created on every call. Its callbacks dismiss the dialog field, so that
 		// field must be set before the user can respond.
-		switchbind = new UserManagerImpl$1(this);
+		switchbind = new SwitchBindListener(this);
 
 		ThirdPlatform t = GameController.getInstance().thirdPlatformManager.getThirdPlatformByName(platformName);
 
@@ -180,20 +182,20 @@ public class UserManagerImpl extends AbstractUserManager {
 				new LoginRequest(username, password) {
 
 					@Override
-					protected void onLoginSuccess(final String uid,
-							final String account, final String secret,
-							final String openId, final String auth,
+					protected void onLoginSuccess(final String username,
+							final String password, final String userId,
+							final String displayName, final String loginToken,
 							final String userType) {
-						GameController.getInstance().saveLoginInfo(uid,
-								account, secret, openId, auth, userType);
+						GameController.getInstance().saveLoginInfo(username,
+								password, userId, displayName, loginToken, userType);
 						GameController.getInstance().hideLoading();
 						GameController.getInstance().post(new Runnable() {
 
 							@Override
 							public void run() {
-								GameController.getInstance().saveLoginInfo(uid,
-										account, secret, openId, auth, userType);
-								GameController.getInstance().updateSession(secret, auth);
+								GameController.getInstance().saveLoginInfo(username,
+										password, userId, displayName, loginToken, userType);
+								GameController.getInstance().updateSession(userId, loginToken);
 								GameController.getInstance().hideLoading();
 								GameController.getInstance().post(new Runnable() {
 
@@ -201,10 +203,10 @@ public class UserManagerImpl extends AbstractUserManager {
 									public void run() {
 										// The user record is saved on the main thread, using the
 										// current time as its creation time.
-										holder.store = GameController.getInstance().userDao;
+										holder.userDao = GameController.getInstance().userDao;
 										long createTime = System.currentTimeMillis();
-										holder.store.saveUser(uid, account, secret,
-												openId, auth, userType, createTime, 1);
+										holder.userDao.saveUser(username, password, userId,
+												displayName, loginToken, userType, createTime, 1);
 									}
 								});
 							}
@@ -222,21 +224,21 @@ public class UserManagerImpl extends AbstractUserManager {
 				new GuestLoginRequest() {
 
 					@Override
-					protected void onGuestLoginSuccess(final String uid,
-							final String account, final String secret,
-							final String openId, final String auth,
+					protected void onGuestLoginSuccess(final String username,
+							final String password, final String userId,
+							final String displayName, final String loginToken,
 							final String userType) {
-						GameController.getInstance().saveLoginInfo(uid,
-								account, secret, openId, auth, userType);
+						GameController.getInstance().saveLoginInfo(username,
+								password, userId, displayName, loginToken, userType);
 						GameController.getInstance().hideLoading();
 						GameController.getInstance().post(new Runnable() {
 
 							@Override
 							public void run() {
-								holder.store = GameController.getInstance().userDao;
+								holder.userDao = GameController.getInstance().userDao;
 								long createTime = System.currentTimeMillis();
-								holder.store.saveUser(uid, account, secret,
-										openId, auth, userType, createTime, 1);
+								holder.userDao.saveUser(username, password, userId,
+										displayName, loginToken, userType, createTime, 1);
 							}
 						});
 
@@ -252,15 +254,15 @@ public class UserManagerImpl extends AbstractUserManager {
 	}
 
 	@Override
-	public void requestGetFriendInfor(String appToken, String platForm,
+	public void requestGetFriendInfor(String appToken, String platform,
 			ThirdplatformFriendInforHandler listener) {
 
 		ThirdPlatform t = GameController.getInstance().thirdPlatformManager
-				.getThirdPlatformByName(platForm);
+				.getThirdPlatformByName(platform);
 
 		// The platform's friend list is requested before handing over to the base implementation.
 		t.requestGetFriendList();
-		super.requestGetFriendInfor(appToken, platForm, listener);
+		super.requestGetFriendInfor(appToken, platform, listener);
 	}
 
 	@Override
@@ -282,14 +284,14 @@ public class UserManagerImpl extends AbstractUserManager {
 					.getInstance()
 					.eventManager
 					.dispatch(
-							new UserLogoutEvent(0,
+							new UserLogoutEvent(UserLogoutEvent.SUCCESS,
 									user));
 		else
 			GameController
 					.getInstance()
 					.eventManager
 					.dispatch(
-							new UserLogoutEvent(1,
+							new UserLogoutEvent(UserLogoutEvent.NO_USER,
 									null));
 
 		// Logout third platforms
@@ -305,13 +307,51 @@ public class UserManagerImpl extends AbstractUserManager {
 	}
 
 	@Override
-	protected void doSwitchUser(boolean switchSystemActiviy) {
+	protected void doSwitchUser(boolean switchSystemActivity) {
 
 		// The play mode is set before the switch page opens.
 		GameController.getInstance().userInfoStore.setPlayMode("playgame");
 		// As in doLogin, the page counts as open from now on (requestSwitchUser reads it).
 		GameController.getInstance().activityHolder.loginInProgress = true;
 
-		GameController.getInstance().activityHolder.startSwitchActivity(getActivityContext(), switchSystemActiviy);
+		GameController.getInstance().activityHolder.startSwitchActivity(getActivityContext(), switchSystemActivity);
+	}
+
+	/**
+	 * Listener for the bind dialog. Every choice only dismisses the owner's current dialog.
+	 */
+	public static class SwitchBindListener implements ChooseUpgradeStage.UpgradeDialogListener {
+
+		private UserManagerImpl outer;
+
+		SwitchBindListener(UserManagerImpl outer) {
+			this.outer = outer;
+		}
+
+		/**
+		 * This constructor leaves outer null, so the callbacks need the one-argument constructor.
+		 */
+		public SwitchBindListener() {
+			super();
+		}
+
+		@Override
+		public void onLater() {
+			outer.dialog.dismiss();
+		}
+
+		@Override
+		public void onDismiss() {
+			outer.dialog.dismiss();
+		}
+
+		@Override
+		public void onConfirm() {
+			outer.dialog.dismiss();
+		}
+
+		public static NetworkClient createNetworkClient() {
+			return new HttpClientImpl();
+		}
 	}
 }
